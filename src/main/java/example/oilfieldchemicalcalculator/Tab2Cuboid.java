@@ -283,7 +283,7 @@ public class Tab2Cuboid extends Fragment {
                                 TotalVolume = TotalVolume * 264.172;
                             }
 
-                            DoubleNumberFormat doublenumberformat = new DoubleNumberFormat(99999, 0.001);
+                            DoubleNumberFormat doublenumberformat = new DoubleNumberFormat(99999d, 0.001);
 
                             FluidVolumeE.setText(doublenumberformat.getStringOutput(WaterV));
                             TotalVolumeE.setText(doublenumberformat.getStringOutput(TotalVolume));

@@ -143,7 +143,7 @@ public class UnitConversion extends AppCompatActivity {
      * laid out alike.
      */
     public void formatSetupOutput(){
-        DoubleNumberFormat doublenumberformat=new DoubleNumberFormat(100000,0.001);
+        DoubleNumberFormat doublenumberformat=new DoubleNumberFormat(100000d,0.001);
         NumberOutputA.setText(doublenumberformat.getStringOutput(ConvertedNumberA));
         NumberOutputB.setText(doublenumberformat.getStringOutput(ConvertedNumberB));
     }
