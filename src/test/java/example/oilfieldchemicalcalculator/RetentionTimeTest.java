@@ -1,6 +1,5 @@
 package example.oilfieldchemicalcalculator;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,10 +39,7 @@ public class RetentionTimeTest {
 
     @Before
     public void openRetentionTime() {
-        File sdcard = new File("target/robolectric-sdcard").getAbsoluteFile();
-        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.grantStorage();
         activity = Robolectric.buildActivity(RetentionTime.class).setup().get();
         screen = root(activity);
     }

@@ -1,6 +1,5 @@
 package example.oilfieldchemicalcalculator;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.ContentValues;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,10 +47,7 @@ public class TestHelperTest {
 
     @Before
     public void grantStorage() {
-        File sdcard = new File("target/robolectric-sdcard").getAbsoluteFile();
-        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.grantStorage();
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
     }
 
@@ -131,6 +127,9 @@ public class TestHelperTest {
         helper = openHelper(started(creater, TestHelper.class));
         View screen = root(helper);
         assertEquals("Foam", text(screen, R.id.test2));
+        click(screen, R.id.newtest2);
+        assertEquals("Test 2 is running", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertNull(shadowOf(helper).getNextStartedActivity());
         waitForText(screen, R.id.test1next2, "Alarm:5min");
         assertEquals("Not started", text(screen, R.id.test1next1));
 
