@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -118,18 +114,11 @@ public class InjectionRecordTest {
         assertEquals(1, list().getCount());
         assertEquals("Well C", point(0).getName());
 
-        click(root(records), R.id.Export);
-        answerDialog(R.id.et_input, "site1", DialogInterface.BUTTON_POSITIVE);
-        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto/Injection_site1.csv");
-        List<String> lines = Files.readAllLines(csv.toPath());
+        List<String> lines = TestSupport.export(records, R.id.Export, "Injection_", "site1");
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).startsWith("\"ID\",\"Injection Name\",\"Last Check Time\""));
         assertTrue(lines.get(1), lines.get(1).contains("\"Well C\""));
         assertTrue(lines.get(1), lines.get(1).endsWith("\"1.44\",\"30.48\""));
-        Intent chooser = shadowOf(records).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://example.oilfieldchemicalcalculator.fileprovider/dcim/Injection_site1.csv", shared.toString());
     }
 
     @Test

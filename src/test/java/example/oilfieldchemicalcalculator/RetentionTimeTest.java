@@ -3,8 +3,6 @@ package example.oilfieldchemicalcalculator;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import static example.oilfieldchemicalcalculator.TestSupport.answerDialog;
@@ -85,17 +81,11 @@ public class RetentionTimeTest {
         assertEquals("0.5", text(screen, R.id.oglevel));
         assertEquals("", text(screen, R.id.WaterTimeBox));
 
-        click(root(saved), R.id.button_Export);
-        answerDialog(R.id.et_input, "site", DialogInterface.BUTTON_POSITIVE);
-        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto/Vessel_site.csv");
-        List<String> lines = Files.readAllLines(csv.toPath());
+        List<String> lines = TestSupport.export(saved, R.id.button_Export, "Vessel_", "site");
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).startsWith("\"ID\",\"Vessel Name\",\"Water Flowrate (m3/day)\""));
         assertTrue(lines.get(1), lines.get(1).startsWith("\"1\",\"V1\",\"100"));
         assertTrue(lines.get(1), lines.get(1).endsWith("\"Horizontal\""));
-        Intent chooser = shadowOf(saved).getNextStartedActivity();
-        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://example.oilfieldchemicalcalculator.fileprovider/dcim/Vessel_site.csv", shared.toString());
     }
 
     @Test

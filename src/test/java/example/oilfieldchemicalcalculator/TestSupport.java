@@ -3,6 +3,10 @@ package example.oilfieldchemicalcalculator;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +20,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +88,22 @@ final class TestSupport {
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Taps an export button, types the name, and checks that the share chooser offers the file
+     * written as DCIM/OFCTestPhoto/prefix+name+".csv" through the FileProvider; returns its lines.
+     */
+    static List<String> export(Activity activity, int button, String prefix, String name) throws IOException {
+        click(root(activity), button);
+        answerDialog(R.id.et_input, name, DialogInterface.BUTTON_POSITIVE);
+        String fileName = prefix + name + ".csv";
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://example.oilfieldchemicalcalculator.fileprovider/dcim/" + fileName, shared.toString());
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto/" + fileName);
+        return Files.readAllLines(csv.toPath());
     }
 
     static String latestToast() {
