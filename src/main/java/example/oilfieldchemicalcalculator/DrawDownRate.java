@@ -211,7 +211,7 @@ public class DrawDownRate extends AppCompatActivity {
             // parsing or conversion.
             if ((TotalTimeHSS.equals("") && TotalTimeMSS.equals("") && TotalTimeSSS.equals(""))||(TotalTimeHSS.equals("0") && TotalTimeMSS.equals("0") && TotalTimeSSS.equals("0"))){Toast.makeText(this, "Drawdown time cannot be 0", Toast.LENGTH_LONG).show();}
 
-            else {
+            else try {
                 String DrawDownStartVolumeUnitSS = DrawDownStartVolumeUnitS.getSelectedItem().toString();
                 String DrawDownEndVolumeUnitSS = DrawDownEndVolumeUnitS.getSelectedItem().toString();
                 TotalTimeHSD =Double.parseDouble(TotalTimeHSS);
@@ -219,6 +219,8 @@ public class DrawDownRate extends AppCompatActivity {
                 TotalTimeSSD =Double.parseDouble(TotalTimeSSS);
                 // For example, 1 h 30 m 15 s gives 3600+1800+15 = 5415 seconds.
                 Double totalseconds =3600*TotalTimeHSD+60*TotalTimeMSD+TotalTimeSSD;
+                // Zero written another way, such as "0.0" or "00", passes the text check above.
+                if (totalseconds == 0) {Toast.makeText(this, "Drawdown time cannot be 0", Toast.LENGTH_LONG).show(); return;}
                 Double drawdownStartvolume = Double.parseDouble(DrawDownStartVolumeSS);
                 Double drawdownEndvolume = Double.parseDouble(DrawDownEndVolumeSS);
                 UnitMing unitConvert = new UnitMing();
@@ -245,6 +247,8 @@ public class DrawDownRate extends AppCompatActivity {
                 // only when it reads 1.
                 CalculationFinished=1;
 
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Please enter valid numbers", Toast.LENGTH_LONG).show();
             }
         } else {
 

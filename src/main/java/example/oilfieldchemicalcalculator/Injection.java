@@ -210,7 +210,7 @@ public class Injection extends AppCompatActivity {
                     Toast.makeText(Injection.this, "Please enter all parameters required", Toast.LENGTH_LONG).show();
                 }
 
-                else {
+                else try {
                     PercentNumberD = Double.parseDouble(injectionratepercentSS);
                     // Must be positive because the InjectionRate branch divides by it. A zero or
                     // negative percent would also flip or zero the other results.
@@ -291,6 +291,8 @@ public class Injection extends AppCompatActivity {
 
                         }
                     }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(Injection.this, "Please enter valid numbers", Toast.LENGTH_LONG).show();
                 }
 
             }

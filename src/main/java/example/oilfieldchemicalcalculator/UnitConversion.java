@@ -76,7 +76,7 @@ public class UnitConversion extends AppCompatActivity {
                 if(UnitSelectedSpinner==null){
                     Toast.makeText(UnitConversion.this,"Please select unit",Toast.LENGTH_LONG).show();
                 }
-                else {
+                else try {
                     double inputnumber, inputnumber2;
                     // An empty field counts as 0, so a single quantity can be converted by leaving
                     // the second box blank.
@@ -84,7 +84,7 @@ public class UnitConversion extends AppCompatActivity {
                         inputnumber = 0;
                     } else {
                         // Text that is not a number, such as a lone "-" or ".", makes parseDouble
-                        // throw NumberFormatException, and nothing here catches it.
+                        // throw NumberFormatException, caught below.
                         inputnumber = Double.parseDouble(NumberInput.getText().toString());
                     }
 
@@ -125,7 +125,8 @@ public class UnitConversion extends AppCompatActivity {
                             break;
 
                         case "Temperature":
-                            TemperatureCal(inputnumber, inputnumber2, MassUnitInput, MassUnitInput2, MassUnitOutputA, MassUnitOutputB);
+                            // A blank box is read as 0 C, so it adds nothing, where 0 F or 0 K would.
+                            TemperatureCal(inputnumber, inputnumber2, NumberInput.getText().toString().equals("") ? "C" : MassUnitInput, NumberInput2.getText().toString().equals("") ? "C" : MassUnitInput2, MassUnitOutputA, MassUnitOutputB);
                             break;
 
                         default:
@@ -133,6 +134,8 @@ public class UnitConversion extends AppCompatActivity {
                     }
 
                     formatSetupOutput();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(UnitConversion.this,"Please enter valid numbers",Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -21,7 +21,7 @@ public class UnitMing {
     private String WhichNumberToCalculate;
     private Double SoluteNumber,SolventNumber,dosageNumber;
 //reference conversions for volume units
-    private final static double oilbbl=0.158987,cubicfoot=0.028316,cubicmeter=1.0,liter=0.001,usgallon=0.003785411,ukgallon=0.00454609,uspint=0.000473176,cubicinch=1.6387064e-05,liquidbbl=0.211445;
+    private final static double oilbbl=0.158987,cubicfoot=0.028316,cubicmeter=1.0,liter=0.001,usgallon=0.003785411,ukgallon=0.00454609,uspint=0.000473176,cubicinch=1.6387064e-05,liquidbbl=0.119240471;
     private final static double timeminute=60.0,timehour=3600.0,timeday=24*3600.0,timeweek=24*3600*7.0,timesecond=1.0;
     private final static double ppm=1.0,percent=10000.0;
 

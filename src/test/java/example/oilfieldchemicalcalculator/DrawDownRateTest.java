@@ -59,7 +59,7 @@ public class DrawDownRateTest {
     }
 
     @Test
-    public void refusesMissingVolumesAndZeroTimeAndThenDoesNotExport() {
+    public void refusesMissingVolumesZeroTimeAndMalformedNumbersAndThenDoesNotExport() {
         type(screen, R.id.DrawDownStartVolume, "100");
         click(screen, R.id.DrawdownExport);
         assertEquals("Please enter start and end volume for calculation", latestToast());
@@ -73,6 +73,14 @@ public class DrawDownRateTest {
         assertEquals("0", text(screen, R.id.TotalTimeH));
         assertEquals("To be calculated", text(screen, R.id.DrawDownRate));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        type(screen, R.id.TotalTimeM, "0.0");
+        click(screen, R.id.DrawdownCalculate);
+        assertEquals("Drawdown time cannot be 0", latestToast());
+        type(screen, R.id.TotalTimeM, ".");
+        click(screen, R.id.DrawdownCalculate);
+        assertEquals("Please enter valid numbers", latestToast());
+        assertEquals("To be calculated", text(screen, R.id.DrawDownRate));
     }
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class InjectionTest {
     // positions in the volume and time spinners
-    private static final int OILBBL = 1, NA = 0, DAY = 4;
+    private static final int OILBBL = 1, LITER = 5, LIQUIDBBL = 9, NA = 0, DAY = 4;
     private View screen;
 
     @Before
@@ -92,6 +92,21 @@ public class InjectionTest {
         units(NA, NA);
         click(screen, R.id.buttonFieldInjection);
         assertEquals("50.00000", text(screen, R.id.dosageInput));
+    }
+
+    @Test
+    public void malformedNumberIsRefusedAndLiquidBarrelIsThirtyOneAndAHalfGallons() {
+        type(screen, R.id.injectionrate, "119.240471");
+        type(screen, R.id.flowrate, ".");
+        click(screen, R.id.buttonFieldInjection);
+        assertEquals("Please enter valid numbers", latestToast());
+
+        type(screen, R.id.flowrate, "1");
+        select(screen, R.id.flowratespin, LIQUIDBBL);
+        select(screen, R.id.injectionratespin, LITER);
+        select(screen, R.id.dosageSpinner, 1);
+        click(screen, R.id.buttonFieldInjection);
+        assertEquals("100.00000", text(screen, R.id.dosageInput));
     }
 
     @Test

@@ -77,6 +77,19 @@ public class UnitConversionTest {
     }
 
     @Test
+    public void blankTemperatureBoxAddsNothingAndMalformedNumberIsRefused() {
+        double[] fahrenheit = convert(TEMPERATURE, "212", 1, "", 1, 0, 2);
+        assertEquals(100.0, fahrenheit[0], 1e-9);
+        assertEquals(373.0, fahrenheit[1], 1e-9);
+        double[] kelvin = convert(TEMPERATURE, "", 2, "10", 0, 0, 1);
+        assertEquals(10.0, kelvin[0], 1e-9);
+
+        type(screen, R.id.editTextInput, "-");
+        click(screen, R.id.TransButton);
+        assertEquals("Please enter valid numbers", TestSupport.latestToast());
+    }
+
+    @Test
     public void changingTheGroupRebuildsEveryUnitSpinner() {
         select(screen, R.id.SpinerUnitConversion, MASS);
         for (int id : new int[]{R.id.spinnerinput, R.id.spinnerinput2, R.id.spinneroutput1, R.id.spinneroutput2}) {
