@@ -237,7 +237,7 @@ public class InjectionRecord extends AppCompatActivity {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Injection Point Record");
         sendIntent.putExtra(Intent.EXTRA_STREAM, cssuri);
-        sendIntent.setType("text/html");
+        sendIntent.setType("text/csv");
         startActivity(Intent.createChooser(sendIntent, "Please choose Email APP for export. We do not promise it works for other APP"));
     }
 

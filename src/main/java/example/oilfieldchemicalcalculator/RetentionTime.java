@@ -152,6 +152,7 @@ public class RetentionTime extends AppCompatActivity {
             OilTime_Text.setText("");
             WaterTime_Text.setText("");
 
+            cursor.close();
             db.close();
             Toast.makeText(RetentionTime.this, LoadorOriginal + " data loaded", Toast.LENGTH_SHORT).show();
         }
@@ -221,12 +222,13 @@ public class RetentionTime extends AppCompatActivity {
                 Spinner vesseltypespin = (Spinner) findViewById(R.id.VesselTypeSpin);
 
                 // Only empty fields are caught here. Each field must otherwise parse as a double,
-                // or parseDouble throws.
+                // or a toast asks for valid numbers.
                 if (    !Water_R_Text.getText().toString().matches("") && !Carryover_Text.getText().toString().matches("") &&
                         !Length_Text.getText().toString().matches("") && !Diameter_Text.getText().toString().matches("") &&
                         !Oil_R_Text.getText().toString().matches("") && !WOlevel_Text.getText().toString().matches("") &&
                         !OGlevel_Text.getText().toString().matches("") && !OilTime_Text.getText().toString().matches("") &&
                         !WaterTime_Text.getText().toString().matches("")) {
+                    try {
 
                     //stringize user selected unit for water rate, oil rate, length and diameter
 
@@ -347,6 +349,7 @@ public class RetentionTime extends AppCompatActivity {
                                                 values.clear();
                                                 Toast.makeText(RetentionTime.this, "Vessel Information Saved", Toast.LENGTH_SHORT).show();
                                             }
+                                            cursor.close();
 
                                         }
                                     })
@@ -364,6 +367,9 @@ public class RetentionTime extends AppCompatActivity {
                     // show it
                     alertDialog.show();
 
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(RetentionTime.this, "Please enter valid numbers", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 else {
                     Toast.makeText(RetentionTime.this, "Information is incomplete, cannot save", Toast.LENGTH_SHORT).show();
@@ -411,6 +417,7 @@ public class RetentionTime extends AppCompatActivity {
                         !Length_Text.getText().toString().matches("") && !Diameter_Text.getText().toString().matches("") &&
                         !Oil_R_Text.getText().toString().matches("") && !WOlevel_Text.getText().toString().matches("")  &&
                         !OGlevel_Text.getText().toString().matches("")) {
+                    try {
 
 
 
@@ -557,6 +564,9 @@ public class RetentionTime extends AppCompatActivity {
 
                         OilTime_Text.setText(Double.toString(OilTime));
                         WaterTime_Text.setText(Double.toString(WaterTime));
+                    }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(RetentionTime.this, "Please enter valid numbers", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -211,8 +211,10 @@ public class SavedVesselPage extends AppCompatActivity {
         }
         catch(Exception sqlEx)
         {
-            // Errors are only logged. The share step below still runs.
+            // The user is told, and nothing is shared.
             Log.e("MainActivity", sqlEx.getMessage(), sqlEx);
+            Toast.makeText(this, "Export failed", Toast.LENGTH_LONG).show();
+            return;
         }
         //share file
         String authorities = getApplicationContext().getPackageName() + ".fileprovider";
@@ -220,7 +222,7 @@ public class SavedVesselPage extends AppCompatActivity {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Injection Point Record");
         sendIntent.putExtra(Intent.EXTRA_STREAM, cssuri);
-        sendIntent.setType("text/html");
+        sendIntent.setType("text/csv");
         startActivity(Intent.createChooser(sendIntent, "Please choose Email APP for export. We do not promise it works for other APP"));
     }
 

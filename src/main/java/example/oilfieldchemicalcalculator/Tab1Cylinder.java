@@ -92,6 +92,7 @@ public class Tab1Cylinder extends Fragment{
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         // Listeners are attached after the fields are filled, so loading a vessel never triggers a
         // save or a calculation.
@@ -156,7 +157,7 @@ public class Tab1Cylinder extends Fragment{
                                                 if (Length_Text.getText().toString().matches("") || Diameter_Text.getText().toString().matches("") || WOlevel_Text.getText().toString().matches("")) {
                                                     Toast.makeText(getActivity(), "You did not enter all numbers required for calculation", Toast.LENGTH_SHORT).show();
 
-                                                } else {
+                                                } else try {
                                                     // Type is 1 for horizontal and 2 for vertical. Any
                                                     // other spinner text leaves Type unset in the row.
                                                     if (vesselTypeSpin.equals("Horizontal")) {
@@ -176,9 +177,12 @@ public class Tab1Cylinder extends Fragment{
                                                     db.insert("VolumeDatabase", null, values);
                                                     values.clear();
                                                     Toast.makeText(getActivity(), "Vessel Information Saved", Toast.LENGTH_SHORT).show();
+                                                } catch (NumberFormatException e) {
+                                                    Toast.makeText(getActivity(), "Please enter valid numbers", Toast.LENGTH_SHORT).show();
                                                 }
 
                                             }
+                                            cursor.close();
                                         }
                                     })
                             .setNegativeButton("Cancel",
@@ -216,7 +220,7 @@ public class Tab1Cylinder extends Fragment{
                 if (Length_Text.getText().toString().matches("") || Diameter_Text.getText().toString().matches("") || WOlevel_Text.getText().toString().matches("")) {
                     Toast.makeText(getActivity(), "You did not enter all numbers required for calculation", Toast.LENGTH_SHORT).show();
 
-                } else {
+                } else try {
                     Length = Double.parseDouble(Length_Text.getText().toString());
                     Diameter = Double.parseDouble(Diameter_Text.getText().toString());
                     WOlevel = Double.parseDouble(WOlevel_Text.getText().toString());
@@ -338,6 +342,8 @@ public class Tab1Cylinder extends Fragment{
                     DoubleNumberFormat doublenumberformat = new DoubleNumberFormat(99999.0, 0.001);
                     FluidVolumeE.setText(doublenumberformat.getStringOutput(WaterV));
                     TotalVolumeE.setText(doublenumberformat.getStringOutput(TotalVolume));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "Please enter valid numbers", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -78,6 +78,7 @@ public class Tab2Cuboid extends Fragment {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         }
 
             addListenerOnButton(rootView); // Link the listeners to the fragments' buttons.
@@ -105,7 +106,7 @@ public class Tab2Cuboid extends Fragment {
             public void onClick(View v) {
 
                 // matches("") is true only for an empty field. Text that is not a number passes
-                // this check, and parseDouble then throws NumberFormatException.
+                // this check, and parseDouble then throws NumberFormatException, caught on OK.
                 if ( Length_Text.getText().toString().matches("") ||  Diameter_Text.getText().toString().matches("") ||
                                                                                  Width_E.getText().toString().matches("") ||
                                                                                  WOlevel_Text.getText().toString().matches("")) {
@@ -140,7 +141,7 @@ public class Tab2Cuboid extends Fragment {
                                             dialog.cancel();
                                             Toast.makeText(getActivity(), "Vessel name already exists, please use another name or delete existing vessel inf first", Toast.LENGTH_LONG).show();
                                         }
-                                        if (cursor.getCount() == 0) {
+                                        if (cursor.getCount() == 0) try {
                                             ContentValues values = new ContentValues();
                                             values.put("name", volumeVesselName);
                                             // Type 3 marks the row as a cuboidal vessel; other
@@ -157,7 +158,10 @@ public class Tab2Cuboid extends Fragment {
 
                                             Toast.makeText(getActivity(), "Vessel Information Saved", Toast.LENGTH_SHORT).show();
 
+                                        } catch (NumberFormatException e) {
+                                            Toast.makeText(getActivity(), "Please enter valid numbers", Toast.LENGTH_SHORT).show();
                                         }
+                                        cursor.close();
                                     }
                             })
                             .setNegativeButton("Cancel",
@@ -199,7 +203,7 @@ public class Tab2Cuboid extends Fragment {
 
                     Toast.makeText(getActivity(), "You did not enter all numbers required for calculation",Toast.LENGTH_SHORT).show();
 
-                } else {
+                } else try {
 
                     Length = Double.parseDouble(Length_Text.getText().toString());
                     Diameter = Double.parseDouble(Diameter_Text.getText().toString());
@@ -288,6 +292,8 @@ public class Tab2Cuboid extends Fragment {
                             FluidVolumeE.setText(doublenumberformat.getStringOutput(WaterV));
                             TotalVolumeE.setText(doublenumberformat.getStringOutput(TotalVolume));
                         }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Please enter valid numbers", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -143,6 +143,8 @@ public class VolumeRecord extends AppCompatActivity {
                                                 Loadtype = String.valueOf(cursor.getInt(cursor.getColumnIndex("Type")));
                                             } while (cursor.moveToNext());
                                         }
+                                        cursor.close();
+                                        db.close();
                                         Intent intent = new Intent(VolumeRecord.this,VolumeCalculator.class);
                                         // Both extras are Strings, including the numeric type, so
                                         // the receiving activity must read them as Strings.
@@ -162,6 +164,11 @@ public class VolumeRecord extends AppCompatActivity {
             }
         });
 
+        button_Export = (Button) findViewById(R.id.button_Export);
+        button_Back = (Button) findViewById(R.id.button_Back);
+        isStoragePermissionGranted();
+        exportButtonListener();
+        backButtonListener();
     }
 
     /**
@@ -213,13 +220,13 @@ public class VolumeRecord extends AppCompatActivity {
     }
 
     /**
-     * Writes every Vessel row to a CSV and offers it through a share chooser. For input "A" the
+     * Writes every VolumeDatabase row to a CSV and offers it through a share chooser. For input "A" the
      * file is DCIM/OFCTestPhoto/VesselVolume_A.csv.
      */
     public void exportAllVessels(String csvName) {
         File exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto");
         if (!exportDir.exists()) {
-            // A failed mkdirs only shows a toast. The steps below still run.
+            // A failed mkdirs only shows a toast. Creating the file then fails and ends the export.
             if (!exportDir.mkdirs()) {
                 Toast.makeText(this,"Create Folder Failed",Toast.LENGTH_LONG).show();
             }
@@ -237,24 +244,23 @@ public class VolumeRecord extends AppCompatActivity {
 
             CSVWriter csvWrite = new CSVWriter(new FileWriter(outputcsv));
             SQLiteDatabase db = dbhelper.getReadableDatabase();
-            // Columns are read by position 0 to 11 and must match the header order below.
-            Cursor curCSV = db.rawQuery("SELECT * FROM Vessel",null);
+            // Columns are read by position 0 to 6 and must match the header order below. Sizes are
+            // stored as typed, so the header gives no unit.
+            Cursor curCSV = db.rawQuery("SELECT * FROM VolumeDatabase",null);
 
-            String Title[] = {"ID", "Vessel Name", "Water Flowrate (m3/day)", "Oil Flowrate (m3/day)", "CarryOver (%)", "Length(m)", "Diameter(m)", "Water Level(m)", "Gas level from Top(m)", "Water Retention Time(min)", "Oil Retention Time(min)", "Vessel Type"};
+            String Title[] = {"ID", "Vessel Name", "Type", "Length", "Width or Diameter", "Height", "Level"};
             csvWrite.writeNext(Title);
             while (curCSV.moveToNext()) {
-                // Column 4 is scaled by 100 for the percent header, e.g. 0.25 becomes "25.0".
-                String percentCAString = String.valueOf(Double.valueOf(Double.valueOf(curCSV.getDouble(4))*100));
                 String arrStr[] = {curCSV.getString(0), curCSV.getString(1), curCSV.getString(2), curCSV.getString(3),
-                        percentCAString, curCSV.getString(5), curCSV.getString(6),
-                        curCSV.getString(7), curCSV.getString(8), curCSV.getString(9),
-                        curCSV.getString(10), curCSV.getString(11)};
+                        curCSV.getString(4), curCSV.getString(5), curCSV.getString(6)};
                 csvWrite.writeNext(arrStr);
             }
             csvWrite.close();
             curCSV.close();
         } catch (Exception sqlEx) {
             Log.e("MainActivity", sqlEx.getMessage(), sqlEx);
+            Toast.makeText(this,"Export failed",Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Must equal the authority of the FileProvider declared for this app. The file's folder
@@ -266,7 +272,7 @@ public class VolumeRecord extends AppCompatActivity {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Injection Point Record");
         sendIntent.putExtra(Intent.EXTRA_STREAM,cssuri);
         // The chooser lists only apps that accept this MIME type.
-        sendIntent.setType("text/html");
+        sendIntent.setType("text/csv");
 
         startActivity(Intent.createChooser(sendIntent, "Please choose Email APP for export. We do not promise it works for other APP"));
     }
@@ -285,9 +291,9 @@ public class VolumeRecord extends AppCompatActivity {
         button_Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                // Starts a new RetentionTime activity instead of finishing this one, so this
+                // Starts a new VolumeCalculator activity instead of finishing this one, so this
                 // screen stays on the back stack.
-                Intent intent = new Intent(VolumeRecord.this,RetentionTime.class);
+                Intent intent = new Intent(VolumeRecord.this,VolumeCalculator.class);
                 startActivity(intent);
             }
         });

@@ -3,6 +3,7 @@ package example.oilfieldchemicalcalculator;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import static example.oilfieldchemicalcalculator.TestSupport.answerDialog;
@@ -23,6 +26,7 @@ import static example.oilfieldchemicalcalculator.TestSupport.select;
 import static example.oilfieldchemicalcalculator.TestSupport.text;
 import static example.oilfieldchemicalcalculator.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +115,7 @@ public class RetentionTimeTest {
     }
 
     @Test
-    public void refusesMissingFieldsLevelsAboveTheVesselAndTooMuchCarryOver() {
+    public void refusesMissingFieldsLevelsAboveTheVesselTooMuchCarryOverAndMalformedNumbers() {
         click(screen, R.id.button_Save);
         assertEquals("Information is incomplete, cannot save", latestToast());
         display(HORIZONTAL, "100", "50", "", "4", "2", "1", "0.5");
@@ -124,6 +128,23 @@ public class RetentionTimeTest {
         display(HORIZONTAL, "100", "50", "80", "4", "2", "1", "0.5");
         assertEquals("Carry over water cut cannot be higher than water cut of orginal emulsion, please check and re input", latestToast());
         assertEquals("", text(screen, R.id.WaterTimeBox));
+        display(HORIZONTAL, "100", ".", "0", "4", "2", "1", "0.5");
+        assertEquals("Please enter valid numbers", latestToast());
+        assertEquals("", text(screen, R.id.WaterTimeBox));
+    }
+
+    @Test
+    public void exportThatCannotWriteSaysSoAndSharesNothing() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(new File("target/blocked-sdcard").getAbsoluteFile().toPath());
+        File notAFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto");
+        notAFolder.getParentFile().mkdirs();
+        notAFolder.createNewFile();
+        click(screen, R.id.button_Load);
+        Activity saved = next(SavedVesselPage.class);
+        click(root(saved), R.id.button_Export);
+        answerDialog(R.id.et_input, "site", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Export failed", latestToast());
+        assertNull(shadowOf(saved).getNextStartedActivity());
     }
 
     @Test

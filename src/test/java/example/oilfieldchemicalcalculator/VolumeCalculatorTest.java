@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +32,11 @@ public class VolumeCalculatorTest {
     private VolumeCalculator activity;
     private View cylinder;
     private View cuboid;
+    private VolumeRecord record;
 
     @Before
     public void openVolumeCalculator() {
+        TestSupport.grantStorage();
         open(new Intent());
     }
 
@@ -73,11 +77,12 @@ public class VolumeCalculatorTest {
         click(tab, loadButton);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VolumeRecord.class.getName(), intent.getComponent().getClassName());
-        return (ListView) Robolectric.buildActivity(VolumeRecord.class, intent).setup().get().findViewById(R.id.list_view_volume);
+        record = Robolectric.buildActivity(VolumeRecord.class, intent).setup().get();
+        return (ListView) record.findViewById(R.id.list_view_volume);
     }
 
     @Test
-    public void computeSaveAndLoadBackCylinderAndCuboid() {
+    public void computeSaveExportAndLoadBackCylinderAndCuboid() throws Exception {
         cylinder(HORIZONTAL, "2", "2", "1");
         assertEquals("3.14159", text(cylinder, R.id.fluidvolumeE));
         assertEquals("6.28319", text(cylinder, R.id.totalvolumeE));
@@ -92,6 +97,11 @@ public class VolumeCalculatorTest {
         ListView list = savedList(cuboid, R.id.VolumeLoadCuboid);
         assertEquals("Cyl", list.getAdapter().getItem(0));
         assertEquals("Box", list.getAdapter().getItem(1));
+        List<String> lines = TestSupport.export(record, R.id.button_Export, "VesselVolume_", "tanks");
+        assertEquals("\"ID\",\"Vessel Name\",\"Type\",\"Length\",\"Width or Diameter\",\"Height\",\"Level\"", lines.get(0));
+        assertEquals("\"2\",\"Box\",\"3\",\"2\",\"1.5\",\"1\",\"0.5\"", lines.get(2));
+        click(TestSupport.root(record), R.id.button_Back);
+        assertEquals(VolumeCalculator.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
         clickItem(list, 1);
         answerDialog(0, null, DialogInterface.BUTTON_NEUTRAL);
         Intent load = shadowOf(activity).getNextStartedActivity();
@@ -135,7 +145,7 @@ public class VolumeCalculatorTest {
     }
 
     @Test
-    public void refusesMissingFieldsAndLevelsAboveTheVessel() {
+    public void refusesMissingFieldsLevelsAboveTheVesselAndMalformedNumbers() {
         click(cylinder, R.id.VolumeSaveCylinder);
         assertEquals("Please enter all dimension numbers", latestToast());
         cylinder(HORIZONTAL, "2", "", "1");
@@ -151,6 +161,12 @@ public class VolumeCalculatorTest {
         assertEquals("Input interface level is higher than vessel", latestToast());
         cuboid("1", "2", "2", "1.5");
         assertEquals("Input interface level is higher than vessel", latestToast());
+        cylinder(HORIZONTAL, "4", ".", "1");
+        assertEquals("Please enter valid numbers", latestToast());
+        cuboid("2", "-", "1", "1");
+        assertEquals("Please enter valid numbers", latestToast());
+        save(cuboid, R.id.VolumeSaveCuboid, "Box");
+        assertEquals("Please enter valid numbers", latestToast());
         assertEquals("", text(cylinder, R.id.fluidvolumeE));
         assertEquals("", text(cuboid, R.id.fluidvolumeE));
     }
