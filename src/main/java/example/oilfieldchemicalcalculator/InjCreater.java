@@ -22,6 +22,7 @@ import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Form that creates an injection point or edits an existing one. The "newpoint" extra selects the
@@ -112,9 +113,9 @@ public class InjCreater extends AppCompatActivity {
         InjRateForUpdate = intent.getStringExtra("InjRateForsearch");
         VolumeNowForUpdate =  intent.getStringExtra("VolumeNowForsearch");
         DipStickForUpdate = intent.getStringExtra("DipStickForUpdate");
-        // Keeps 5 significant digits, so 1234.5678 becomes "1234.6". The %n also adds a line
-        // separator to the end of the text.
-        VolumeNowForUpdate = String.format("%.5g%n",Double.parseDouble(VolumeNowForUpdate));
+        // Keeps 5 significant digits, so 1234.5678 becomes "1234.6", with a point in every locale
+        // so that parseDouble reads it back. The %n also adds a line separator to the end of the text.
+        VolumeNowForUpdate = String.format(Locale.US,"%.5g%n",Double.parseDouble(VolumeNowForUpdate));
 
         //Only when user wanna update will these information get shown
         if (whethernewpoint.equals("0")) {
@@ -163,6 +164,7 @@ public class InjCreater extends AppCompatActivity {
             db.insert("InjectionDatabase", null, values);
             values.clear();
         }
+        cursor.close();
         return result;
     }
 
@@ -184,11 +186,11 @@ public class InjCreater extends AppCompatActivity {
             Toast.makeText(InjCreater.this,"Please input injection rate",Toast.LENGTH_LONG).show();
         }
         //Convert all units into uniformed units
-        else {
+        else try {
             InjrateSpinString = String.valueOf(InjrateSpin.getSelectedItem());
             InventorySpinString = String.valueOf(InventorySpin.getSelectedItem());
             DipStickSpinnerString = String.valueOf(DipStickSpinner.getSelectedItem());
-            // The rate field must hold a number, or parseDouble throws NumberFormatException.
+            // The rate field must hold a number, or parseDouble throws NumberFormatException, caught below.
             InjrateDouble = Double.parseDouble(InjrateEdit.getText().toString());
             //give 0 to inventory if it is empty
             if (InventoryEdit.getText().toString().matches("")){
@@ -244,6 +246,8 @@ public class InjCreater extends AppCompatActivity {
 
             SimpleDateFormat sdfshow = new SimpleDateFormat("MMM dd,yy HH:mm");
             result = true;
+        } catch (NumberFormatException e) {
+            Toast.makeText(InjCreater.this,"Please enter valid numbers",Toast.LENGTH_LONG).show();
         }
         return result;
     }
@@ -255,6 +259,14 @@ public class InjCreater extends AppCompatActivity {
                 if (whethernewpoint.equals("0")){
                     if (getallparameterInj()) {
                         SQLiteDatabase db = dbhelper.getWritableDatabase();
+                        // A new name must not be another point's, as on create.
+                        Cursor cursor = db.rawQuery("Select * from InjectionDataBase where name = ?", new String[]{injnameString});
+                        boolean taken = !injnameString.equals(nameForUpdate) && cursor.getCount() > 0;
+                        cursor.close();
+                        if (taken) {
+                            Toast.makeText(InjCreater.this,"Injection point name already exists, please use another name or delete existing injection point first",Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         ContentValues values = new ContentValues();
                         values.put("name", injnameString);
                         values.put("Timecheck", timesavedtodatabase);
@@ -294,9 +306,10 @@ public class InjCreater extends AppCompatActivity {
                 mYear = calendar.get(Calendar.YEAR);
                 mMonth = calendar.get(Calendar.MONTH);
                 mDay = calendar.get(Calendar.DAY_OF_MONTH);
+                // The date picker's own start date, kept if that dialog is dismissed.
+                txtDateForConvert = String.valueOf(mYear)+"-"+String.valueOf(mMonth+1)+"-"+String.valueOf(mDay);
                 currentTimeforcompare = System.currentTimeMillis();
-                // onTimeSet appends to txtDateForConvert. It therefore relies on onDateSet having
-                // already filled in the date part.
+                // onTimeSet appends to txtDateForConvert: today, or the date onDateSet put there.
                 TimePickerDialog timePickerDialog = new TimePickerDialog(InjCreater.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

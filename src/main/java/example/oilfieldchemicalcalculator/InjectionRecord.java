@@ -181,8 +181,8 @@ public class InjectionRecord extends AppCompatActivity {
 
     //EXPORT FUNCTION
     public void dataExport(String csvName){
-        // Writes to DCIM/OFCTestPhoto in shared storage. If creating the folder fails, it only
-        // shows a toast and carries on.
+        // Writes to DCIM/OFCTestPhoto in shared storage. If creating the folder or the file fails,
+        // a toast says so and nothing is shared.
         File exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto");
         if (!exportDir.exists())
         {
@@ -230,6 +230,8 @@ public class InjectionRecord extends AppCompatActivity {
         catch(Exception sqlEx)
         {
             Log.e("MainActivity", sqlEx.getMessage(), sqlEx);
+            Toast.makeText(this, "Export failed", Toast.LENGTH_LONG).show();
+            return;
         }
         //share file
         String authorities = getApplicationContext().getPackageName() + ".fileprovider";

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -20,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import static example.oilfieldchemicalcalculator.TestSupport.answerDialog;
 import static example.oilfieldchemicalcalculator.TestSupport.click;
@@ -119,6 +123,24 @@ public class InjectionRecordTest {
         assertTrue(lines.get(0).startsWith("\"ID\",\"Injection Name\",\"Last Check Time\""));
         assertTrue(lines.get(1), lines.get(1).contains("\"Well C\""));
         assertTrue(lines.get(1), lines.get(1).endsWith("\"1.44\",\"30.48\""));
+        TestSupport.exportFails(records, R.id.Export);
+    }
+
+    @Test
+    public void editingUnderACommaLocaleSavesTheShownInventory() {
+        save(newPointForm(), "Well A", "1", 0, "1", 0, "1", 0);
+        clickItem(list(), 0);
+        answerDialog(0, null, DialogInterface.BUTTON_NEUTRAL);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity editor = Robolectric.buildActivity(InjCreater.class, shadowOf(records).getNextStartedActivity()).setup().get();
+            click(root(editor), R.id.button_readytocreate);
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals("Injection point updated", latestToast());
+        assertEquals(1.0, point(0).getInventoryCheck(), 1e-3);
     }
 
     @Test
@@ -135,7 +157,7 @@ public class InjectionRecordTest {
     }
 
     @Test
-    public void refusesEmptyNameEmptyRateAndDuplicateName() {
+    public void refusesEmptyNameEmptyOrMalformedRateAndDuplicateName() {
         Activity creater = save(newPointForm(), "", "1", 0, "1", 0, "1", 0);
         assertEquals("Please input Injection point name", latestToast());
         creater = save(newPointForm(), "Well A", "", 0, "1", 0, "1", 0);
@@ -149,10 +171,13 @@ public class InjectionRecordTest {
         assertNull(shadowOf(creater).getNextStartedActivity());
         assertEquals(1, list().getCount());
         assertEquals(1.0, point(0).getInjerate(), 0);
+        creater = save(newPointForm(), "Well B", ".", 0, "1", 0, "1", 0);
+        assertEquals("Please enter valid numbers", latestToast());
+        assertNull(shadowOf(creater).getNextStartedActivity());
     }
 
     @Test
-    public void datePickerThenTimePickerSetTheStoredCheckTime() throws Exception {
+    public void datePickerThenTimePickerSetTheStoredCheckTimeAndADismissedDateKeepsToday() throws Exception {
         Activity creater = Robolectric.buildActivity(InjCreater.class, newPointForm()).setup().get();
         View screen = root(creater);
         click(screen, R.id.editTime);
@@ -175,6 +200,18 @@ public class InjectionRecordTest {
         cursor.moveToFirst();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-03-05 09:05").getTime(), cursor.getLong(0));
         cursor.close();
+
+        click(screen, R.id.editTime);
+        pickers = ShadowDialog.getShownDialogs();
+        date = (DatePickerDialog) pickers.get(pickers.size() - 1);
+        DatePicker start = date.getDatePicker();
+        date.cancel();
+        time = (TimePickerDialog) pickers.get(pickers.size() - 2);
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        Date kept = new GregorianCalendar(start.getYear(), start.getMonth(), start.getDayOfMonth(), 9, 5).getTime();
+        assertEquals(new SimpleDateFormat("MMM dd,yy HH:mm").format(kept), text(screen, R.id.timeshowEdit));
     }
 
     @Test

@@ -3,7 +3,6 @@ package example.oilfieldchemicalcalculator;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 import static example.oilfieldchemicalcalculator.TestSupport.answerDialog;
@@ -26,7 +23,6 @@ import static example.oilfieldchemicalcalculator.TestSupport.select;
 import static example.oilfieldchemicalcalculator.TestSupport.text;
 import static example.oilfieldchemicalcalculator.TestSupport.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,16 +131,8 @@ public class RetentionTimeTest {
 
     @Test
     public void exportThatCannotWriteSaysSoAndSharesNothing() throws Exception {
-        ShadowEnvironment.setExternalStoragePublicDirectory(new File("target/blocked-sdcard").getAbsoluteFile().toPath());
-        File notAFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto");
-        notAFolder.getParentFile().mkdirs();
-        notAFolder.createNewFile();
         click(screen, R.id.button_Load);
-        Activity saved = next(SavedVesselPage.class);
-        click(root(saved), R.id.button_Export);
-        answerDialog(R.id.et_input, "site", DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Export failed", latestToast());
-        assertNull(shadowOf(saved).getNextStartedActivity());
+        TestSupport.exportFails(next(SavedVesselPage.class), R.id.button_Export);
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,19 @@ final class TestSupport {
         assertEquals("content://example.oilfieldchemicalcalculator.fileprovider/dcim/" + fileName, shared.toString());
         File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto/" + fileName);
         return Files.readAllLines(csv.toPath());
+    }
+
+    /** The export folder's name is taken by a file: the export must say it failed and share nothing. */
+    static void exportFails(Activity activity, int button) throws IOException {
+        ShadowEnvironment.setExternalStoragePublicDirectory(new File("target/blocked-sdcard").getAbsoluteFile().toPath());
+        File notAFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto");
+        notAFolder.getParentFile().mkdirs();
+        notAFolder.createNewFile();
+        shadowOf(activity).clearNextStartedActivities();
+        click(root(activity), button);
+        answerDialog(R.id.et_input, "site", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Export failed", latestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     static String latestToast() {
