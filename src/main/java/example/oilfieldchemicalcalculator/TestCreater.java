@@ -40,7 +40,7 @@ public class TestCreater extends AppCompatActivity {
     private EditText TestNameEdit;
     private String testName;
     private Integer TestStartTime;
-    private Integer[] reminderTimearray = new Integer[100] ;
+    private Long[] reminderTimearray = new Long[100] ;
     private String[] remindTime = new String[10];
     private int allEdsSize;
     private List<EditText> allEds = new ArrayList<EditText>();
@@ -196,7 +196,7 @@ public class TestCreater extends AppCompatActivity {
         {
             // Converts minutes to milliseconds. For example, 15 minutes becomes 15*1000*60 =
             // 900000 ms.
-            reminderTimearray[jj] = Integer.parseInt(remindTime[ri]) * 1000 * 60;
+            reminderTimearray[jj] = Integer.parseInt(remindTime[ri]) * 1000L * 60;
             ri = ri + 1;
             Intent intent2 = new Intent(TestCreater.this, AlarmShow.class);
             // jj%10 gives the reminder number within the slot. For example, 13 becomes "3".
@@ -262,8 +262,11 @@ public class TestCreater extends AppCompatActivity {
             if(cursor.getCount()>0){
                 Toast.makeText(this,"Test name already exists, please use another name or delete existing test first", Toast.LENGTH_LONG ).show();
                 BreakSave = 1;
+                cursor.close();
+                db.close();
                 return false; //break if test name already exists in database
             }
+            cursor.close();
 
             ContentValues values = new ContentValues();
             values.put("TestName", testName);
@@ -283,6 +286,7 @@ public class TestCreater extends AppCompatActivity {
 
             db.insert("TestDataBase", null, values);
             values.clear();
+            db.close();
 
             Toast.makeText(this, "Test saved and started",
                     Toast.LENGTH_SHORT).show();

@@ -243,13 +243,15 @@ public class TestHelper extends AppCompatActivity {
                                 try {
                                     // Any earlier file with this name is removed and an empty one
                                     // is created for the camera app to write into. A failure is
-                                    // only printed and the camera is still launched.
+                                    // shown, and the camera is not launched.
                                     if(outputImage.exists()) {
                                         outputImage.delete();
                                     }
                                     outputImage.createNewFile();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(TestHelper.this, "Create Photo File Failed", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
                                 // 启动系统相机
                                 Intent callcameraApp = new Intent();
