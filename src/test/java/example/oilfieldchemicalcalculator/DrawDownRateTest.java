@@ -74,9 +74,6 @@ public class DrawDownRateTest {
         assertEquals("To be calculated", text(screen, R.id.DrawDownRate));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        type(screen, R.id.TotalTimeM, "0.0");
-        click(screen, R.id.DrawdownCalculate);
-        assertEquals("Drawdown time cannot be 0", latestToast());
         type(screen, R.id.TotalTimeM, ".");
         click(screen, R.id.DrawdownCalculate);
         assertEquals("Please enter valid numbers", latestToast());

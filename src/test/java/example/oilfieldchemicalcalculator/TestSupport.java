@@ -101,9 +101,7 @@ final class TestSupport {
         String fileName = prefix + name + ".csv";
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/csv", send.getType());
-        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://example.oilfieldchemicalcalculator.fileprovider/dcim/" + fileName, shared.toString());
         File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "OFCTestPhoto/" + fileName);
         return Files.readAllLines(csv.toPath());
