@@ -29,7 +29,6 @@ public class DoubleNumberFormat {
         // Values outside the limits are shown in scientific notation
         if (inputNumber>UpperLimit||inputNumber<LowerLimit){
 
-            DecimalFormat df2 = new DecimalFormat();
             // For example, 123456 gives "1.235E5". Zero and negatives fall below a positive lower
             // limit and land here.
             NumberFormat formatter = new DecimalFormat("0.###E0");
@@ -37,7 +36,6 @@ public class DoubleNumberFormat {
             Log.d("outlimit", outputForDisplay);
 
         }else {
-            DecimalFormat df2 = new DecimalFormat();
             // For example, 12.5 gives "12.50000". Because the pattern starts with #, 0.5 gives
             // ".50000" with no leading zero.
             NumberFormat formatter = new DecimalFormat("#.00000");

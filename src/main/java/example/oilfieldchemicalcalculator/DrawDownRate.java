@@ -46,9 +46,9 @@ public class DrawDownRate extends AppCompatActivity {
      * These hold the parts from the last chronometer tick, so End copies a time up to a second
      * behind the true elapsed time.
      */
-    private Integer hhh = 0;
-    private Integer mmm = 0;
-    private Integer sss = 0;
+    private Integer lastTickH = 0;
+    private Integer lastTickM = 0;
+    private Integer lastTickS = 0;
     private Button DirectTime;
     private Double DrawDownOnLperDay;
     private Integer CalculationFinished;
@@ -149,9 +149,9 @@ public class DrawDownRate extends AppCompatActivity {
                 String mm = m < 10 ? "0"+m: m+"";
                 String ss = s < 10 ? "0"+s: s+"";
                 cArg.setText(hh+":"+mm+":"+ss);
-                hhh=h;
-                mmm=m;
-                sss=s;
+                lastTickH=h;
+                lastTickM=m;
+                lastTickS=s;
             }
         });
 
@@ -169,9 +169,9 @@ public class DrawDownRate extends AppCompatActivity {
         EndButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TotalTimeH.setText(String.valueOf(hhh));
-                TotalTimeM.setText(String.valueOf(mmm));
-                TotalTimeS.setText(String.valueOf(sss));
+                TotalTimeH.setText(String.valueOf(lastTickH));
+                TotalTimeM.setText(String.valueOf(lastTickM));
+                TotalTimeS.setText(String.valueOf(lastTickS));
                 timeElapsed.stop();
             }
         });

@@ -1,7 +1,6 @@
 package example.oilfieldchemicalcalculator;
 
 import android.content.Intent;
-import android.icu.text.DecimalFormat;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -27,7 +26,7 @@ public class Injection extends AppCompatActivity {
     private String testVolumeESS;
     private Spinner flowratespin;
     private Spinner injectionratespin;
-    private Button BackButtion;
+    private Button BackButton;
     private Spinner dosageSpinner;
     private Spinner flowratespintime;
     private Spinner injectionratetimespin;
@@ -79,7 +78,7 @@ public class Injection extends AppCompatActivity {
 
 
         buttonFieldInjection = (Button)findViewById(R.id.buttonFieldInjection);
-        BackButtion = (Button)findViewById(R.id.back);
+        BackButton = (Button)findViewById(R.id.back);
 
         // A value of 0 means the caller passed no draw-down. Any non-zero value is used once to
         // prefill the injection rate.
@@ -168,7 +167,7 @@ public class Injection extends AppCompatActivity {
 
         // Starts a new MainActivity rather than calling finish(), so this activity stays on the
         // back stack.
-        BackButtion.setOnClickListener(
+        BackButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -242,9 +241,6 @@ public class Injection extends AppCompatActivity {
                         }
                         else {
 
-
-                            DecimalFormat df = new DecimalFormat();
-                            DecimalFormat scientificFormat = new DecimalFormat("0.####E0");
 
                             UnitMing UnitConvert = new UnitMing();
                             DoubleNumberFormat doublenumberformat = new DoubleNumberFormat(10000.0,0.001);

@@ -17,7 +17,7 @@ import android.widget.Toast;
  * volume, pressure or temperature) into two output units at once.
  */
 public class UnitConversion extends AppCompatActivity {
-    private Spinner unitGroupSpiner;
+    private Spinner unitGroupSpinner;
     private RadioGroup radioUnit;
     private TextView NumberOutputA,NumberOutputB,NumberInput,NumberInput2;
     private Button Transfer;
@@ -26,7 +26,7 @@ public class UnitConversion extends AppCompatActivity {
     private double ConvertedNumberA,ConvertedNumberB;
     private String []arraySpinner;
     private Spinner Inputspin,Inputspin2,OutputspinA,OutputspinB;
-    private String MassUnitInput,MassUnitInput2,MassUnitOutputA,MassUnitOutputB;
+    private String UnitInput,UnitInput2,UnitOutputA,UnitOutputB;
 
 
 
@@ -35,16 +35,16 @@ public class UnitConversion extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unit_conversion);
 
-        unitGroupSpiner=(Spinner)findViewById(R.id.SpinerUnitConversion);
+        unitGroupSpinner=(Spinner)findViewById(R.id.SpinerUnitConversion);
 // UnitSelectedSpinner will defaultly show Length unit to no null exception
         UnitSelectedSpinner="Length";
 
-        unitGroupSpiner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        unitGroupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Changing the group rebuilds all four unit spinners, so their items always belong
                 // to the group held in UnitSelectedSpinner.
-                UnitSelectedSpinner=(String) unitGroupSpiner.getItemAtPosition(position).toString();
+                UnitSelectedSpinner=unitGroupSpinner.getItemAtPosition(position).toString();
                  SetupItems(UnitSelectedSpinner);
             }
 
@@ -97,36 +97,36 @@ public class UnitConversion extends AppCompatActivity {
                     // Units are read as the spinners' display strings. The cal methods match these
                     // exact strings, so the labels in SetupItems and the case labels must stay
                     // identical.
-                    MassUnitInput = String.valueOf(Inputspin.getSelectedItem());
-                    MassUnitInput2 = String.valueOf(Inputspin2.getSelectedItem());
-                    MassUnitOutputA = String.valueOf(OutputspinA.getSelectedItem());
-                    MassUnitOutputB = String.valueOf(OutputspinB.getSelectedItem());
+                    UnitInput = String.valueOf(Inputspin.getSelectedItem());
+                    UnitInput2 = String.valueOf(Inputspin2.getSelectedItem());
+                    UnitOutputA = String.valueOf(OutputspinA.getSelectedItem());
+                    UnitOutputB = String.valueOf(OutputspinB.getSelectedItem());
                     // A group name with no case leaves ConvertedNumberA and ConvertedNumberB at
                     // the previous click's values.
                     switch (UnitSelectedSpinner) {
                         case "Length":
-                            lengthCal(inputnumber, inputnumber2, MassUnitInput, MassUnitInput2, MassUnitOutputA, MassUnitOutputB);
+                            lengthCal(inputnumber, inputnumber2, UnitInput, UnitInput2, UnitOutputA, UnitOutputB);
                             break;
 
                         case "Mass":
-                            MassCal(inputnumber, inputnumber2, MassUnitInput, MassUnitInput2, MassUnitOutputA, MassUnitOutputB);
+                            MassCal(inputnumber, inputnumber2, UnitInput, UnitInput2, UnitOutputA, UnitOutputB);
                             break;
 
                         case "Velocity":
-                            VelocityCal(inputnumber, inputnumber2, MassUnitInput, MassUnitInput2, MassUnitOutputA, MassUnitOutputB);
+                            VelocityCal(inputnumber, inputnumber2, UnitInput, UnitInput2, UnitOutputA, UnitOutputB);
                             break;
 
                         case "Volume":
-                            VolumeCal(inputnumber, inputnumber2, MassUnitInput, MassUnitInput2, MassUnitOutputA, MassUnitOutputB);
+                            VolumeCal(inputnumber, inputnumber2, UnitInput, UnitInput2, UnitOutputA, UnitOutputB);
                             break;
 
                         case "Pressure":
-                            PressureCal(inputnumber, inputnumber2, MassUnitInput, MassUnitInput2, MassUnitOutputA, MassUnitOutputB);
+                            PressureCal(inputnumber, inputnumber2, UnitInput, UnitInput2, UnitOutputA, UnitOutputB);
                             break;
 
                         case "Temperature":
                             // A blank box is read as 0 C, so it adds nothing, where 0 F or 0 K would.
-                            TemperatureCal(inputnumber, inputnumber2, NumberInput.getText().toString().equals("") ? "C" : MassUnitInput, NumberInput2.getText().toString().equals("") ? "C" : MassUnitInput2, MassUnitOutputA, MassUnitOutputB);
+                            TemperatureCal(inputnumber, inputnumber2, NumberInput.getText().toString().equals("") ? "C" : UnitInput, NumberInput2.getText().toString().equals("") ? "C" : UnitInput2, UnitOutputA, UnitOutputB);
                             break;
 
                         default:
@@ -155,9 +155,9 @@ public class UnitConversion extends AppCompatActivity {
      * All four spinners share one adapter and one item list. An unknown group keeps the previous
      * arraySpinner.
      */
-    public void SetupItems(String unitcheked){// base on the unit selected to setup spinner items
+    public void SetupItems(String unitchecked){// base on the unit selected to setup spinner items
 
-        switch (unitcheked){
+        switch (unitchecked){
             case "Length":
                 arraySpinner=new String[]{"mile","m","ft","inch"};
                 break;
@@ -205,7 +205,7 @@ public class UnitConversion extends AppCompatActivity {
      * Sums both inputs in metres, then divides by each output unit's size in metres. Example: 5 ft
      * + 6 inch = 1.524 + 0.1524 = 1.6764 m, shown as 5.5 ft or 66 inch.
      */
-    public void lengthCal(double inputnumber,double inputnumber2,String MassUnitInput,String MassUnitInput2,String MassUnitOutputA,String MassUnitOutputB ){
+    public void lengthCal(double inputnumber,double inputnumber2,String UnitInput,String UnitInput2,String UnitOutputA,String UnitOutputB ){
         // Each factor is the unit's length in metres. Adding a unit needs a factor here, a case in
         // all four switches and a label in SetupItems.
         double LengthinM=0,mile=1609.34,m=1,ft=0.3048,inch=0.0254;
@@ -214,7 +214,7 @@ public class UnitConversion extends AppCompatActivity {
         ConvertedNumberA=0;
         ConvertedNumberB=0;
         //first calculate length in default(m) unit
-        switch(MassUnitInput){
+        switch(UnitInput){
             case "mile":
                 LengthinM=inputnumber*mile;
                 break;
@@ -237,7 +237,7 @@ public class UnitConversion extends AppCompatActivity {
 
         // The second input is added to the first. An unmatched unit for either input contributes
         // 0.
-        switch(MassUnitInput2){
+        switch(UnitInput2){
             case "mile":
                 LengthinM=LengthinM+inputnumber2*mile;
                 break;
@@ -260,7 +260,7 @@ public class UnitConversion extends AppCompatActivity {
 
         //then calculate the m unit to match output unit
 
-        switch (MassUnitOutputA){
+        switch (UnitOutputA){
             case "mile":
                 ConvertedNumberA=LengthinM/mile;
                 break;
@@ -281,7 +281,7 @@ public class UnitConversion extends AppCompatActivity {
                 break;
         }
 
-        switch (MassUnitOutputB){
+        switch (UnitOutputB){
             case "mile":
                 ConvertedNumberB=LengthinM/mile;
                 break;
@@ -304,44 +304,44 @@ public class UnitConversion extends AppCompatActivity {
     }
 
     /**
-     * Same sum-then-divide scheme as lengthCal, with kg as the base; LengthinM holds kilograms
-     * here. The B and A switches only read the total, so their order does not matter.
+     * Same sum-then-divide scheme as lengthCal, with kg as the base. The B and A switches only read
+     * the total, so their order does not matter.
      */
-    public void MassCal(double inputnumber,double inputnumber2,String MassUnitInput,String MassUnitInput2,String MassUnitOutputA,String MassUnitOutputB ){
+    public void MassCal(double inputnumber,double inputnumber2,String UnitInput,String UnitInput2,String UnitOutputA,String UnitOutputB ){
         // lb / ounce = 0.453592 / 0.0283495 ≈ 16, so 1 lb converts to 16 ounce.
-        double LengthinM=0,lb=0.453592,kg=1,ounce=0.0283495;
+        double MassinKg=0,lb=0.453592,kg=1,ounce=0.0283495;
         ConvertedNumberA=0;
         ConvertedNumberB=0;
 
         //first calculate mass in default(kg) unit
-        switch(MassUnitInput){
+        switch(UnitInput){
             case "lb":
-                LengthinM=inputnumber*lb;
+                MassinKg=inputnumber*lb;
                 break;
 
             case "kg":
-                LengthinM=inputnumber*kg;
+                MassinKg=inputnumber*kg;
                 break;
 
             case "ounce":
-                LengthinM=inputnumber*ounce;
+                MassinKg=inputnumber*ounce;
                 break;
 
             default:
                 break;
         }
 
-        switch(MassUnitInput2){
+        switch(UnitInput2){
             case "lb":
-                LengthinM=LengthinM+inputnumber2*lb;
+                MassinKg=MassinKg+inputnumber2*lb;
                 break;
 
             case "kg":
-                LengthinM=LengthinM+inputnumber2*kg;
+                MassinKg=MassinKg+inputnumber2*kg;
                 break;
 
             case "ounce":
-                LengthinM=LengthinM+inputnumber2*ounce;
+                MassinKg=MassinKg+inputnumber2*ounce;
                 break;
 
             default:
@@ -350,34 +350,34 @@ public class UnitConversion extends AppCompatActivity {
 
         //then calculate the kg unit to match output unit
 
-        switch (MassUnitOutputB){
+        switch (UnitOutputB){
             case "lb":
-                ConvertedNumberB=LengthinM/lb;
+                ConvertedNumberB=MassinKg/lb;
                 break;
 
             case "kg":
-                ConvertedNumberB=LengthinM/kg;
+                ConvertedNumberB=MassinKg/kg;
                 break;
 
             case "ounce":
-                ConvertedNumberB=LengthinM/ounce;
+                ConvertedNumberB=MassinKg/ounce;
                 break;
 
             default:
                 break;
         }
 
-        switch (MassUnitOutputA){
+        switch (UnitOutputA){
             case "lb":
-                ConvertedNumberA=LengthinM/lb;
+                ConvertedNumberA=MassinKg/lb;
                 break;
 
             case "kg":
-                ConvertedNumberA=LengthinM/kg;
+                ConvertedNumberA=MassinKg/kg;
                 break;
 
             case "ounce":
-                ConvertedNumberA=LengthinM/ounce;
+                ConvertedNumberA=MassinKg/ounce;
                 break;
 
             default:
@@ -385,50 +385,50 @@ public class UnitConversion extends AppCompatActivity {
         }
     }
 
-    public void VelocityCal(double inputnumber,double inputnumber2,String MassUnitInput,String MassUnitInput2,String MassUnitOutputA,String MassUnitOutputB ){
+    public void VelocityCal(double inputnumber,double inputnumber2,String UnitInput,String UnitInput2,String UnitOutputA,String UnitOutputB ){
         // Factors are in km/h: m/s = 3.6, and ft/s = 0.3048 × 3.6 = 1.09728. Example: 10 m/s = 36
         // km/h ≈ 22.37 mile/h.
-        double LengthinM=0,mileh=1.60934,kmh=1,ms=3.6,fts=1.09728;
+        double VelocityinKmh=0,mileh=1.60934,kmh=1,ms=3.6,fts=1.09728;
         ConvertedNumberA=0;
         ConvertedNumberB=0;
 
         //first calculate velocity in default(km/h) unit
-        switch(MassUnitInput){
+        switch(UnitInput){
             case "mile/h":
-                LengthinM=inputnumber*mileh;
+                VelocityinKmh=inputnumber*mileh;
                 break;
 
             case "km/h":
-                LengthinM=inputnumber*kmh;
+                VelocityinKmh=inputnumber*kmh;
                 break;
 
             case "m/s":
-                LengthinM=inputnumber*ms;
+                VelocityinKmh=inputnumber*ms;
                 break;
 
             case "ft/s":
-                LengthinM=inputnumber*fts;
+                VelocityinKmh=inputnumber*fts;
                 break;
 
             default:
                 break;
         }
 
-        switch(MassUnitInput2){
+        switch(UnitInput2){
             case "mile/h":
-                LengthinM=LengthinM+inputnumber2*mileh;
+                VelocityinKmh=VelocityinKmh+inputnumber2*mileh;
                 break;
 
             case "km/h":
-                LengthinM=LengthinM+inputnumber2*kmh;
+                VelocityinKmh=VelocityinKmh+inputnumber2*kmh;
                 break;
 
             case "m/s":
-                LengthinM=LengthinM+inputnumber2*ms;
+                VelocityinKmh=VelocityinKmh+inputnumber2*ms;
                 break;
 
             case "ft/s":
-                LengthinM=LengthinM+inputnumber2*fts;
+                VelocityinKmh=VelocityinKmh+inputnumber2*fts;
                 break;
 
             default:
@@ -437,42 +437,42 @@ public class UnitConversion extends AppCompatActivity {
 
         //then calculate the km/h unit to match output unit
 
-        switch (MassUnitOutputB){
+        switch (UnitOutputB){
             case "mile/h":
-                ConvertedNumberB=LengthinM/mileh;
+                ConvertedNumberB=VelocityinKmh/mileh;
                 break;
 
             case "km/h":
-                ConvertedNumberB=LengthinM/kmh;
+                ConvertedNumberB=VelocityinKmh/kmh;
                 break;
 
             case "m/s":
-                ConvertedNumberB=LengthinM/ms;
+                ConvertedNumberB=VelocityinKmh/ms;
                 break;
 
             case "ft/s":
-                ConvertedNumberB=LengthinM/fts;
+                ConvertedNumberB=VelocityinKmh/fts;
                 break;
 
             default:
                 break;
         }
 
-        switch (MassUnitOutputA){
+        switch (UnitOutputA){
             case "mile/h":
-                ConvertedNumberA=LengthinM/mileh;
+                ConvertedNumberA=VelocityinKmh/mileh;
                 break;
 
             case "km/h":
-                ConvertedNumberA=LengthinM/kmh;
+                ConvertedNumberA=VelocityinKmh/kmh;
                 break;
 
             case "m/s":
-                ConvertedNumberA=LengthinM/ms;
+                ConvertedNumberA=VelocityinKmh/ms;
                 break;
 
             case "ft/s":
-                ConvertedNumberA=LengthinM/fts;
+                ConvertedNumberA=VelocityinKmh/fts;
                 break;
 
             default:
@@ -480,58 +480,58 @@ public class UnitConversion extends AppCompatActivity {
         }
     }
 
-    public void VolumeCal(double inputnumber,double inputnumber2,String MassUnitInput,String MassUnitInput2,String MassUnitOutputA,String MassUnitOutputB ){
+    public void VolumeCal(double inputnumber,double inputnumber2,String UnitInput,String UnitInput2,String UnitOutputA,String UnitOutputB ){
         // Factors are in cubic metres. usbbl / gallon = 0.1589873 / 0.00378541 ≈ 42, so 1 US bbl
         // shows as about 42 Gallon.
-        double LengthinM=0,usbbl=0.1589873,gallon=0.00378541,L=0.001,CubicMeter=1,CubicFoot=0.0283168;
+        double VolumeinM3=0,usbbl=0.1589873,gallon=0.00378541,L=0.001,CubicMeter=1,CubicFoot=0.0283168;
         ConvertedNumberA=0;
         ConvertedNumberB=0;
 
         //first calculate volumecal in default(CubicMeter) unit
-        switch(MassUnitInput){
+        switch(UnitInput){
             case "Cubic meter":
-                LengthinM=inputnumber*CubicMeter;
+                VolumeinM3=inputnumber*CubicMeter;
                 break;
 
             case "US bbl":
-                LengthinM=inputnumber*usbbl;
+                VolumeinM3=inputnumber*usbbl;
                 break;
 
             case "Gallon":
-                LengthinM=inputnumber*gallon;
+                VolumeinM3=inputnumber*gallon;
                 break;
 
             case "L":
-                LengthinM=inputnumber*L;
+                VolumeinM3=inputnumber*L;
                 break;
 
             case "Cubic foot":
-                LengthinM=inputnumber*CubicFoot;
+                VolumeinM3=inputnumber*CubicFoot;
                 break;
 
             default:
                 break;
         }
 
-        switch(MassUnitInput2){
+        switch(UnitInput2){
             case "Cubic meter":
-                LengthinM=LengthinM+inputnumber2*CubicMeter;
+                VolumeinM3=VolumeinM3+inputnumber2*CubicMeter;
                 break;
 
             case "US bbl":
-                LengthinM=LengthinM+inputnumber2*usbbl;
+                VolumeinM3=VolumeinM3+inputnumber2*usbbl;
                 break;
 
             case "Gallon":
-                LengthinM=LengthinM+inputnumber2*gallon;
+                VolumeinM3=VolumeinM3+inputnumber2*gallon;
                 break;
 
             case "L":
-                LengthinM=LengthinM+inputnumber2*L;
+                VolumeinM3=VolumeinM3+inputnumber2*L;
                 break;
 
             case "Cubic foot":
-                LengthinM=LengthinM+inputnumber2*CubicFoot;
+                VolumeinM3=VolumeinM3+inputnumber2*CubicFoot;
                 break;
 
             default:
@@ -539,50 +539,50 @@ public class UnitConversion extends AppCompatActivity {
         }
 
 
-        switch (MassUnitOutputA){
+        switch (UnitOutputA){
             case "Cubic meter":
-                ConvertedNumberA=LengthinM/CubicMeter;
+                ConvertedNumberA=VolumeinM3/CubicMeter;
                 break;
 
             case "US bbl":
-                ConvertedNumberA=LengthinM/usbbl;
+                ConvertedNumberA=VolumeinM3/usbbl;
                 break;
 
             case "Gallon":
-                ConvertedNumberA=LengthinM/gallon;
+                ConvertedNumberA=VolumeinM3/gallon;
                 break;
 
             case "L":
-                ConvertedNumberA=LengthinM/L;
+                ConvertedNumberA=VolumeinM3/L;
                 break;
 
             case "Cubic foot":
-                ConvertedNumberA=LengthinM/CubicFoot;
+                ConvertedNumberA=VolumeinM3/CubicFoot;
                 break;
 
             default:
                 break;
         }
 
-        switch (MassUnitOutputB){
+        switch (UnitOutputB){
             case "Cubic meter":
-                ConvertedNumberB=LengthinM/CubicMeter;
+                ConvertedNumberB=VolumeinM3/CubicMeter;
                 break;
 
             case "US bbl":
-                ConvertedNumberB=LengthinM/usbbl;
+                ConvertedNumberB=VolumeinM3/usbbl;
                 break;
 
             case "Gallon":
-                ConvertedNumberB=LengthinM/gallon;
+                ConvertedNumberB=VolumeinM3/gallon;
                 break;
 
             case "L":
-                ConvertedNumberB=LengthinM/L;
+                ConvertedNumberB=VolumeinM3/L;
                 break;
 
             case "Cubic foot":
-                ConvertedNumberB=LengthinM/CubicFoot;
+                ConvertedNumberB=VolumeinM3/CubicFoot;
                 break;
 
             default:
@@ -590,41 +590,41 @@ public class UnitConversion extends AppCompatActivity {
         }
     }
 
-    public  void PressureCal(double inputnumber,double inputnumber2,String MassUnitInput,String MassUnitInput2,String MassUnitOutputA,String MassUnitOutputB ){
+    public  void PressureCal(double inputnumber,double inputnumber2,String UnitInput,String UnitInput2,String UnitOutputA,String UnitOutputB ){
         // Factors are in kPa. Example: 50 PSI = 344.738 kPa = 3.447 Bar.
-        double LengthinM=0,psi=6.89476,Kpa=1,Bar=100;
+        double PressureinKpa=0,psi=6.89476,Kpa=1,Bar=100;
         ConvertedNumberA=0;
         ConvertedNumberB=0;
 
         //first calculate pressure in default(Kpa) unit
-        switch(MassUnitInput){
+        switch(UnitInput){
             case "PSI":
-                LengthinM=inputnumber*psi;
+                PressureinKpa=inputnumber*psi;
                 break;
 
             case "kPa":
-                LengthinM=inputnumber*Kpa;
+                PressureinKpa=inputnumber*Kpa;
                 break;
 
             case "Bar":
-                LengthinM=inputnumber*Bar;
+                PressureinKpa=inputnumber*Bar;
                 break;
 
             default:
                 break;
         }
 
-        switch(MassUnitInput2){
+        switch(UnitInput2){
             case "PSI":
-                LengthinM=LengthinM+inputnumber2*psi;
+                PressureinKpa=PressureinKpa+inputnumber2*psi;
                 break;
 
             case "kPa":
-                LengthinM=LengthinM+inputnumber2*Kpa;
+                PressureinKpa=PressureinKpa+inputnumber2*Kpa;
                 break;
 
             case "Bar":
-                LengthinM=LengthinM+inputnumber2*Bar;
+                PressureinKpa=PressureinKpa+inputnumber2*Bar;
                 break;
 
             default:
@@ -632,33 +632,33 @@ public class UnitConversion extends AppCompatActivity {
         }
 
 
-        switch (MassUnitOutputB){
+        switch (UnitOutputB){
             case "PSI":
-                ConvertedNumberB=LengthinM/psi;
+                ConvertedNumberB=PressureinKpa/psi;
                 break;
 
             case "kPa":
-                ConvertedNumberB=LengthinM/Kpa;
+                ConvertedNumberB=PressureinKpa/Kpa;
                 break;
 
             case "Bar":
-                ConvertedNumberB=LengthinM/Bar;
+                ConvertedNumberB=PressureinKpa/Bar;
                 break;
             default:
                 break;
         }
 
-        switch (MassUnitOutputA){
+        switch (UnitOutputA){
             case "PSI":
-                ConvertedNumberA=LengthinM/psi;
+                ConvertedNumberA=PressureinKpa/psi;
                 break;
 
             case "kPa":
-                ConvertedNumberA=LengthinM/Kpa;
+                ConvertedNumberA=PressureinKpa/Kpa;
                 break;
 
             case "Bar":
-                ConvertedNumberA=LengthinM/Bar;
+                ConvertedNumberA=PressureinKpa/Bar;
                 break;
             default:
                 break;
@@ -670,25 +670,25 @@ public class UnitConversion extends AppCompatActivity {
      * Celsius, the two Celsius values are added, and each output applies the inverse formula
      * instead of dividing.
      */
-    public void TemperatureCal(double inputnumber,double inputnumber2,String MassUnitInput,String MassUnitInput2,String MassUnitOutputA,String MassUnitOutputB ){
-        double LengthinM=0;
+    public void TemperatureCal(double inputnumber,double inputnumber2,String UnitInput,String UnitInput2,String UnitOutputA,String UnitOutputB ){
+        double TemperatureinC=0;
         ConvertedNumberA=0;
         ConvertedNumberB=0;
 
         //first calculate temperature in default(C) unit
-        switch(MassUnitInput){
+        switch(UnitInput){
             case "C":
-                LengthinM=inputnumber*1;
+                TemperatureinC=inputnumber*1;
                 break;
 
             case "F":
                 // Example: 212 F gives (212 − 32) / 1.8 = 100 C.
-                LengthinM=(inputnumber-32)/1.8;
+                TemperatureinC=(inputnumber-32)/1.8;
                 break;
 
             case "K":
                 // Kelvin uses an offset of 273, so 300 K becomes 27 C, and 27 C shows as 300 K.
-                LengthinM=inputnumber-273;
+                TemperatureinC=inputnumber-273;
                 break;
 
 
@@ -698,17 +698,17 @@ public class UnitConversion extends AppCompatActivity {
 
         // Each input is converted on its own before adding, so 10 C with 50 F gives 10 + 10 = 20
         // C.
-        switch(MassUnitInput2){
+        switch(UnitInput2){
             case "C":
-                LengthinM=LengthinM+inputnumber2*1;
+                TemperatureinC=TemperatureinC+inputnumber2*1;
                 break;
 
             case "F":
-                LengthinM=LengthinM+(inputnumber2-32)/1.8;
+                TemperatureinC=TemperatureinC+(inputnumber2-32)/1.8;
                 break;
 
             case "K":
-                LengthinM=LengthinM+inputnumber2-273;
+                TemperatureinC=TemperatureinC+inputnumber2-273;
                 break;
 
             default:
@@ -716,34 +716,34 @@ public class UnitConversion extends AppCompatActivity {
         }
 
 
-        switch (MassUnitOutputB){
+        switch (UnitOutputB){
             case "C":
-                ConvertedNumberB=LengthinM;
+                ConvertedNumberB=TemperatureinC;
                 break;
 
             case "F":
                 // Inverse of the input formula: 100 C shows as 100 × 1.8 + 32 = 212 F.
-                ConvertedNumberB=LengthinM*1.8+32;
+                ConvertedNumberB=TemperatureinC*1.8+32;
                 break;
 
             case "K":
-                ConvertedNumberB=LengthinM+273;
+                ConvertedNumberB=TemperatureinC+273;
                 break;
             default:
                 break;
         }
 
-        switch (MassUnitOutputA){
+        switch (UnitOutputA){
             case "C":
-                ConvertedNumberA=LengthinM;
+                ConvertedNumberA=TemperatureinC;
                 break;
 
             case "F":
-                ConvertedNumberA=LengthinM*1.8+32;
+                ConvertedNumberA=TemperatureinC*1.8+32;
                 break;
 
             case "K":
-                ConvertedNumberA=LengthinM+273;
+                ConvertedNumberA=TemperatureinC+273;
                 break;
 
             default:
