@@ -82,7 +82,7 @@ public class InjCreater extends AppCompatActivity {
     private Double DipstickDouble;
 
 
-    private Date resultt;
+    private Date pickedTime;
     private Date savetodatabasetime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +175,6 @@ public class InjCreater extends AppCompatActivity {
         CheckTimeString = CheckTime.getText().toString();
         injnameString = injnameedit.getText().toString();
         DipStickString = DipStickEdit.getText().toString();
-        String checkstring = CheckTime.getText().toString();
 
         //if no injection point name
         if (injnameString.matches("")){
@@ -233,18 +232,16 @@ public class InjCreater extends AppCompatActivity {
 
             try {
                 //save data into database as JAVA timestamp
-                String target = CheckTimeString;
                 DateFormat df = new SimpleDateFormat("MMM dd,yy HH:mm");
                 // A two-digit "yy" year is resolved to within 80 years before and 20 years after
                 // the moment the format was created.
-                savetodatabasetime = df.parse(target);
+                savetodatabasetime = df.parse(CheckTimeString);
             }
                 catch(ParseException pe){
                     pe.printStackTrace();
             }
             timesavedtodatabase = savetodatabasetime.getTime();
 
-            SimpleDateFormat sdfshow = new SimpleDateFormat("MMM dd,yy HH:mm");
             result = true;
         } catch (NumberFormatException e) {
             Toast.makeText(InjCreater.this,"Please enter valid numbers",Toast.LENGTH_LONG).show();
@@ -319,14 +316,13 @@ public class InjCreater extends AppCompatActivity {
                         // Non-strict numeric parsing still accepts this.
                         txtDateForConvert = txtDateForConvert + " "+String.valueOf(hourOfDay)+":"+String.valueOf(minute)+":00";
                         try{
-                            String target = txtDateForConvert;
                             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                            resultt = df.parse(target);}
+                            pickedTime = df.parse(txtDateForConvert);}
                         catch(ParseException pe){
                             pe.printStackTrace();
                         }
                         SimpleDateFormat sdfshow = new SimpleDateFormat("MMM dd,yy HH:mm");
-                        String PickedTimeShow = sdfshow.format(resultt);
+                        String PickedTimeShow = sdfshow.format(pickedTime);
                         CheckTime.setText(PickedTimeShow);
                     }
                 }, mHour, mMinute, false);

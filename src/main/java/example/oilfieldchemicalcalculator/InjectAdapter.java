@@ -31,29 +31,29 @@ public class InjectAdapter extends ArrayAdapter<InjectionPoint> {
         TextView InjectVolumeNow = (TextView) view.findViewById(R.id.InjVolumeNow);
         TextView InjectVolumeNowhr = (TextView) view.findViewById(R.id.InjVolumeNowHr);
         TextView InjectDipStick =(TextView) view.findViewById(R.id.DipStickItem);
-        String shownema = injectionpoint.getName();
+        String showname = injectionpoint.getName();
         Long checktime = injectionpoint.getTimecheck();
         SimpleDateFormat sdfshow = new SimpleDateFormat("MMM dd,yy HH:mm");
         String showchecktime = sdfshow.format(checktime);
         // %.5g keeps 5 significant digits, for example 0.0123456 becomes "0.012346". The %n adds a
         // line separator after the number.
-        String showvloume = String.format("%.5g%n",injectionpoint.getInventoryCheck());
+        String showvolume = String.format("%.5g%n",injectionpoint.getInventoryCheck());
         String showinjrate = String.format("%.4g%n",injectionpoint.getInjerate());
-        String showvloumenow = String.format("%.5g%n",injectionpoint.getInventoryNow());
+        String showvolumenow = String.format("%.5g%n",injectionpoint.getInventoryNow());
         String DipStickItem =String.format("%.4g%n",injectionpoint.getDipStick());
 
         // hrleft() is cut to whole hours, then split into days and hours, so 50.7 gives 2day2hr.
         // Java division truncates toward zero, so -30 gives -1day-6hr.
         Integer showdays = injectionpoint.hrleft().intValue()/24;
         Integer showhours = injectionpoint.hrleft().intValue()%24;
-        String showvloumenowhr = "("+showdays+"day"+showhours+"hr)";
+        String showvolumenowhr = "("+showdays+"day"+showhours+"hr)";
 
-        InjectName.setText(shownema);
+        InjectName.setText(showname);
         InjectTime.setText(showchecktime);
-        InjectVolume.setText(showvloume);
+        InjectVolume.setText(showvolume);
         InjectRate.setText(showinjrate);
-        InjectVolumeNow.setText(showvloumenow);
-        InjectVolumeNowhr.setText(showvloumenowhr);
+        InjectVolumeNow.setText(showvolumenow);
+        InjectVolumeNowhr.setText(showvolumenowhr);
         InjectDipStick.setText(DipStickItem);
         return view;
     }

@@ -84,8 +84,7 @@ public class InjectionPoint {
         return DipStick;
     }
 
-    public Double getInventoryNow(Long currenttime) {
-        Long CurrentTime = currenttime;
+    public Double getInventoryNow(Long CurrentTime) {
 
         // Long integer division truncates to whole hours before the result becomes double. For
         // example, 5,399,999 ms counts as 1 hour. Unlike the no-argument overload, this result is
@@ -121,8 +120,7 @@ public class InjectionPoint {
         InventoryNow = InventoryCheck - Injerate/24.0/60/60* passedsecond;
         // Remaining inventory divided by the hourly rate. For example, 36 left at 24 per day gives
         // 36 hours. The cast truncates, so 35.9 becomes 35.
-        double ddd = InventoryNow/Injerate*24;
-        hrleft = (int)ddd;
+        hrleft = (int)(InventoryNow/Injerate*24);
         // The clamp is applied after the cast, so a negative inventory reports 0 hours rather than
         // a negative count.
         if (InventoryNow<=0)

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
@@ -151,8 +150,8 @@ public class InjectionRecord extends AppCompatActivity {
                     public void onClick(DialogInterface dialog,int id) {
                         // Empty input is passed on as-is, which gives the file name
                         // Injection_.csv.
-                        String expoertfilename = userInput.getText().toString();
-                        dataExport(expoertfilename);
+                        String exportfilename = userInput.getText().toString();
+                        dataExport(exportfilename);
                     }
                 })
                 .setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
@@ -217,9 +216,9 @@ public class InjectionRecord extends AppCompatActivity {
             {
                 // The check time is stored as epoch milliseconds. It is formatted with the default
                 // locale and time zone.
-                Long timechacklong = curCSV.getLong(2); //read the time
+                Long timechecklong = curCSV.getLong(2); //read the time
                 SimpleDateFormat sdfshow = new SimpleDateFormat("MMM dd,yy HH:mm");
-                String showchecktime = sdfshow.format(timechacklong); //show time with format we set
+                String showchecktime = sdfshow.format(timechecklong); //show time with format we set
                 String arrStr[] = {curCSV.getString(0), curCSV.getString(1),showchecktime,curCSV.getString(3),curCSV.getString(4),
                         curCSV.getString(5)};
                 csvWrite.writeNext(arrStr);
@@ -235,10 +234,10 @@ public class InjectionRecord extends AppCompatActivity {
         }
         //share file
         String authorities = getApplicationContext().getPackageName() + ".fileprovider";
-        Uri cssuri = FileProvider.getUriForFile(this,authorities,outputcsv);
+        Uri csvuri = FileProvider.getUriForFile(this,authorities,outputcsv);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Injection Point Record");
-        sendIntent.putExtra(Intent.EXTRA_STREAM, cssuri);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, csvuri);
         sendIntent.setType("text/csv");
         startActivity(Intent.createChooser(sendIntent, "Please choose Email APP for export. We do not promise it works for other APP"));
     }
@@ -314,31 +313,27 @@ public class InjectionRecord extends AppCompatActivity {
         SQLiteDatabase db = dbhelper.getWritableDatabase();//open database
         // Rows are sorted by the name column, which fixes both the display order and the countID
         // numbering.
-        Cursor cursor2 = db.query(
+        Cursor cursor = db.query(
                 "InjectionDataBase",
                 null,null,null,null,null,
                 "name");
-        long cnt  = DatabaseUtils.queryNumEntries(db, "InjectionDataBase");
-        int nnnnnn = (int)cnt; //change to integer
-        String mystring2 = String.valueOf(nnnnnn);
-        Long TimeNow = System.currentTimeMillis();
 
         // Cleared first so repeated reloads (resume, refresh, delete) do not duplicate rows.
         injectionPointList.clear(); //clear the list before reloading it from the database
         // countID is a 1-based display number following name order. It is not the database id.
         int countID = 1;
-        if(cursor2.moveToFirst()){
+        if(cursor.moveToFirst()){
             do{
-                String GETInjname = cursor2.getString(cursor2.getColumnIndex("name"));
-                Long GETChecktime = cursor2.getLong(cursor2.getColumnIndex("Timecheck"));
-                Double GETInventoryCheck = cursor2.getDouble(cursor2.getColumnIndex("InventoryCheck"));
-                Double GETInjerate = cursor2.getDouble(cursor2.getColumnIndex("Injerate"));
-                Double GETDipStick = cursor2.getDouble(cursor2.getColumnIndex("DipStick"));
+                String GETInjname = cursor.getString(cursor.getColumnIndex("name"));
+                Long GETChecktime = cursor.getLong(cursor.getColumnIndex("Timecheck"));
+                Double GETInventoryCheck = cursor.getDouble(cursor.getColumnIndex("InventoryCheck"));
+                Double GETInjerate = cursor.getDouble(cursor.getColumnIndex("Injerate"));
+                Double GETDipStick = cursor.getDouble(cursor.getColumnIndex("DipStick"));
                 InjectionPoint inPoint = new InjectionPoint(GETInjname,countID++,GETInventoryCheck,GETInjerate,GETChecktime,GETDipStick);
                 injectionPointList.add(inPoint); //add new creat list to list show page
-            }while (cursor2.moveToNext());
+            }while (cursor.moveToNext());
         }
-        cursor2.close();
+        cursor.close();
         // The database is closed after each reload. Other methods reopen it through the helper.
         db.close();
         InjectAdapter injectAdapter = new InjectAdapter(InjectionRecord.this,R.layout.injection_item,injectionPointList);
