@@ -78,7 +78,7 @@ public class RetentionTime extends AppCompatActivity {
         dbhelper = new MyDatabaseHelper(this, "Vessel.db", null, 5);
 
         Intent intent = getIntent();
-        LoadorOriginal = (String) intent.getStringExtra("SelectedName");
+        LoadorOriginal = intent.getStringExtra("SelectedName");
 
         if ( LoadorOriginal != null) {
 

@@ -56,29 +56,23 @@ public class SavedVesselPage extends AppCompatActivity {
                 "Vessel",
                 null,null,null,null,null,
                 null);
-        long cnt  = DatabaseUtils.queryNumEntries(db, "Vessel");
-        int nnnnnn = (int)cnt; //change to integer
-        String mystring = String.valueOf(nnnnnn);
-        int iii = 0; //sequence
+        int ListCount = (int) DatabaseUtils.queryNumEntries(db, "Vessel");
+        int index = 0; //sequence
         // The array is sized from the row count, one name per row. No sort order is given, so
         // names appear in the order SQLite returns them.
-        String[] dataVV = new String[nnnnnn];
+        String[] VesselList = new String[ListCount];
         if(cursor.moveToFirst()){ //this is important line, at begining the curson is array out of index
             do{ //need do motoNExt below
-                Integer DatabaseID = cursor.getInt(cursor.getColumnIndex("id"));
                 String VesselName = cursor.getString(cursor.getColumnIndex("name"));
-                Double WaterRT = cursor.getDouble(cursor.getColumnIndex("WaterTime"));
-                Double OilRt = cursor.getDouble(cursor.getColumnIndex("OilTime"));
-                String ID = DatabaseID.toString();
-                dataVV[iii] = VesselName; //Now just show name in list
-                iii = iii + 1;
+                VesselList[index] = VesselName; //Now just show name in list
+                index = index + 1;
             }while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
         Log.d("VesselRecord","after read db");
         // Only names are shown. The tap handler reads the name back from the row view.
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(SavedVesselPage.this,android.R.layout.simple_list_item_1,dataVV);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(SavedVesselPage.this,android.R.layout.simple_list_item_1,VesselList);
         ListView listView = (ListView)findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         Log.d("VesselRecord","db adpter");
@@ -100,26 +94,20 @@ public class SavedVesselPage extends AppCompatActivity {
                 "Vessel",
                 null,null,null,null,null,
                 null);
-        long cnt  = DatabaseUtils.queryNumEntries(db, "Vessel");
-        int nnnnnn = (int)cnt; //change to integer
-        String mystring = String.valueOf(nnnnnn);
-        int iii = 0; //sequence
-        String[] dataVV = new String[nnnnnn];
+        int ListCount = (int) DatabaseUtils.queryNumEntries(db, "Vessel");
+        int index = 0; //sequence
+        String[] VesselList = new String[ListCount];
         if(cursor.moveToFirst()){ //this is important line, at begining the curson is array out of index
             do{ //need do motoNExt below
-                Integer DatabaseID = cursor.getInt(cursor.getColumnIndex("id"));
                 String VesselName = cursor.getString(cursor.getColumnIndex("name"));
-                Double WaterRT = cursor.getDouble(cursor.getColumnIndex("WaterTime"));
-                Double OilRt = cursor.getDouble(cursor.getColumnIndex("OilTime"));
-                String ID = DatabaseID.toString();
-                dataVV[iii] = VesselName; //Now just show name in list
-                iii = iii + 1;
+                VesselList[index] = VesselName; //Now just show name in list
+                index = index + 1;
             }while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
         Log.d("VesselRecord","after read db");
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(SavedVesselPage.this,android.R.layout.simple_list_item_1,dataVV);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(SavedVesselPage.this,android.R.layout.simple_list_item_1,VesselList);
         ListView listView = (ListView)findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         // The listener is attached only here. onResume and the delete handler only replace the
@@ -150,8 +138,8 @@ public class SavedVesselPage extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
-                        String expoertfilename = userInput.getText().toString();
-                        exportAllVessels(expoertfilename);
+                        String exportfilename = userInput.getText().toString();
+                        exportAllVessels(exportfilename);
                     }
                 })
                 .setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
@@ -218,10 +206,10 @@ public class SavedVesselPage extends AppCompatActivity {
         }
         //share file
         String authorities = getApplicationContext().getPackageName() + ".fileprovider";
-        Uri cssuri = FileProvider.getUriForFile(this,authorities,outputcsv);
+        Uri csvuri = FileProvider.getUriForFile(this,authorities,outputcsv);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Injection Point Record");
-        sendIntent.putExtra(Intent.EXTRA_STREAM, cssuri);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, csvuri);
         sendIntent.setType("text/csv");
         startActivity(Intent.createChooser(sendIntent, "Please choose Email APP for export. We do not promise it works for other APP"));
     }
@@ -286,23 +274,20 @@ public class SavedVesselPage extends AppCompatActivity {
                                             "Vessel",
                                             null,null,null,null,null,
                                             null);
-                                    long cnt  = DatabaseUtils.queryNumEntries(db, "Vessel");
-                                    int nnnnnn = (int)cnt; //change to integer
-                                    String mystring = String.valueOf(nnnnnn);
-                                    int iii = 0; //sequence
+                                    int ListCount = (int) DatabaseUtils.queryNumEntries(db, "Vessel");
+                                    int index = 0; //sequence
                                     // The array is sized from the row count after the delete, so
                                     // the removed name no longer takes a slot.
-                                    String[] dataVV = new String[nnnnnn];
+                                    String[] VesselList = new String[ListCount];
                                     if(cursor.moveToFirst()){ //this is important line, at begining the curson is array out of index
                                         do{ //need do motoNExt below
-                                            Integer DatabaseID = cursor.getInt(cursor.getColumnIndex("id"));
                                             String VesselName = cursor.getString(cursor.getColumnIndex("name"));
-                                            dataVV[iii] = VesselName; //Now just show name in list
-                                            iii = iii + 1;
+                                            VesselList[index] = VesselName; //Now just show name in list
+                                            index = index + 1;
                                         }while (cursor.moveToNext());
                                     }
                                     cursor.close();
-                                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(SavedVesselPage.this,android.R.layout.simple_list_item_1,dataVV);
+                                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(SavedVesselPage.this,android.R.layout.simple_list_item_1,VesselList);
                                     ListView listView = (ListView)findViewById(R.id.list_view);
                                     listView.setAdapter(adapter);
                                     db.close();
@@ -313,7 +298,6 @@ public class SavedVesselPage extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent intent= new Intent(SavedVesselPage.this,RetentionTime.class);
-                                String text = SelectedName;
                                 // Load passes the vessel name to RetentionTime as the SelectedName
                                 // extra.
                                 intent.putExtra("SelectedName",SelectedName);

@@ -57,16 +57,13 @@ public class VolumeRecord extends AppCompatActivity {
         Cursor cursor = db.query("VolumeDatabase",null,null,null,null,null,null);
         // The array is sized from this count and filled from the cursor in query order, so both
         // must read the same table in the same state.
-        long cnt  = DatabaseUtils.queryNumEntries(db, "VolumeDatabase");
-        int ListCount = (int)cnt;
-        String ListCount1 = String.valueOf(ListCount);
+        int ListCount = (int) DatabaseUtils.queryNumEntries(db, "VolumeDatabase");
         int index = 0;
         String[] VesselList = new String[ListCount];
         // On an empty table moveToFirst is false, the array has length zero and the list shows
         // nothing.
         if (cursor.moveToFirst()) {
             do {
-                int id = cursor.getInt(cursor.getColumnIndex("id"));
                 String VesselName = cursor.getString(cursor.getColumnIndex("name"));
                 VesselList[index] = VesselName;
                 index ++;
@@ -104,14 +101,11 @@ public class VolumeRecord extends AppCompatActivity {
                                         finally {
                                             // Reload the list after the delete
                                             Cursor cursor = db.query("VolumeDatabase",null,null,null,null,null,null);
-                                            long cnt  = DatabaseUtils.queryNumEntries(db, "VolumeDatabase");
-                                            int ListCount = (int)cnt;
-                                            String ListCount1 = String.valueOf(ListCount);
+                                            int ListCount = (int) DatabaseUtils.queryNumEntries(db, "VolumeDatabase");
                                             int index = 0;
                                             String[] VesselList = new String[ListCount];
                                             if (cursor.moveToFirst()) {
                                                 do {
-                                                    int rowId = cursor.getInt(cursor.getColumnIndex("id"));
                                                     String VesselName = cursor.getString(cursor.getColumnIndex("name"));
                                                     VesselList[index] = VesselName;
                                                     index ++;
@@ -149,7 +143,6 @@ public class VolumeRecord extends AppCompatActivity {
                                         // Both extras are Strings, including the numeric type, so
                                         // the receiving activity must read them as Strings.
                                         intent.putExtra("SelectedName",SelectedName);
-                                        String xx = String.valueOf(Loadtype);
                                         intent.putExtra("Loadtype", String.valueOf(Loadtype));
                                         startActivity(intent);
                                     }
@@ -195,8 +188,8 @@ public class VolumeRecord extends AppCompatActivity {
     }
 
     public void dialogforexport() {
-        LayoutInflater lll = LayoutInflater.from(mContext);
-        View dialog = lll.inflate(R.layout.savedialog, null);
+        LayoutInflater li = LayoutInflater.from(mContext);
+        View dialog = li.inflate(R.layout.savedialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
         alertDialogBuilder.setTitle("Export Vessel Information");
         alertDialogBuilder.setView(dialog);
@@ -207,8 +200,8 @@ public class VolumeRecord extends AppCompatActivity {
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        final String expoertfilename = userInput.getText().toString();
-                        exportAllVessels(expoertfilename);
+                        final String exportfilename = userInput.getText().toString();
+                        exportAllVessels(exportfilename);
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -266,11 +259,11 @@ public class VolumeRecord extends AppCompatActivity {
         // Must equal the authority of the FileProvider declared for this app. The file's folder
         // must be one of its configured paths, or getUriForFile throws.
         String authorities = getApplicationContext().getPackageName() + ".fileprovider";
-        Uri cssuri = FileProvider.getUriForFile(this,authorities,outputcsv);
+        Uri csvuri = FileProvider.getUriForFile(this,authorities,outputcsv);
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Injection Point Record");
-        sendIntent.putExtra(Intent.EXTRA_STREAM,cssuri);
+        sendIntent.putExtra(Intent.EXTRA_STREAM,csvuri);
         // The chooser lists only apps that accept this MIME type.
         sendIntent.setType("text/csv");
 
