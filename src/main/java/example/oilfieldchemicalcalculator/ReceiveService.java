@@ -11,7 +11,7 @@ import android.widget.Toast;
 public class ReceiveService extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String pramere1 = intent.getExtras().getString("para1");
+        String para1 = intent.getExtras().getString("para1");
         Toast.makeText(context, "Vessel Information Saved", Toast.LENGTH_SHORT).show();
 
     }

@@ -77,9 +77,9 @@ public class TestCreater extends AppCompatActivity {
             // This rebuilds the request codes that setupAlarm used, (slot-1)*10+k for k =
             // 1..reminders. For example, slot 3 with 4 reminders gives 21..24. A PendingIntent
             // only matches, and so only cancels, with the same code and the same AlarmShow target.
-            for (int iiii = (positionNumberBackint-1)*10+1; iiii <= (positionNumberBackint-1)*10+NumberofReminders; iiii++) //Stop intentAlarm and cancel
+            for (int requestCode = (positionNumberBackint-1)*10+1; requestCode <= (positionNumberBackint-1)*10+NumberofReminders; requestCode++) //Stop intentAlarm and cancel
             {
-                PendingIntent pintent = PendingIntent.getActivity(TestCreater.getAppContext(),iiii,intentAlarm,0);
+                PendingIntent pintent = PendingIntent.getActivity(TestCreater.getAppContext(),requestCode,intentAlarm,0);
                 AlarmManager alarm = (AlarmManager)getSystemService(ALARM_SERVICE);
                 stopService(intentAlarm);
                 alarm.cancel(pintent);
@@ -108,8 +108,8 @@ public class TestCreater extends AppCompatActivity {
      * changes. The fields go into allEds in order.
      */
     public void SetReminderInput(){
-        final LinearLayout ll = (LinearLayout) this.findViewById(R.id.reminderlayout);
-        final LinearLayout lll = (LinearLayout) this.findViewById(R.id.reminderlayoutedit);
+        final LinearLayout reminderLayout = (LinearLayout) this.findViewById(R.id.reminderlayout);
+        final LinearLayout reminderLayoutEdit = (LinearLayout) this.findViewById(R.id.reminderlayoutedit);
         // There are 20 views, but only indexes 1..ReminderNumber are shown. Index 0 is never
         // added.
         final TextView[] tv = new TextView[20];
@@ -129,8 +129,8 @@ public class TestCreater extends AppCompatActivity {
                 int i;
                 //clear shown TextView and Edittext if update
                 for(i=0;i<=19;i++){
-                    ll.removeView(tv[i]);
-                    lll.removeView(tvE[i]);
+                    reminderLayout.removeView(tv[i]);
+                    reminderLayoutEdit.removeView(tvE[i]);
                 }
 
                 for(i=1;i<=ReminderNumber;i++){
@@ -138,7 +138,7 @@ public class TestCreater extends AppCompatActivity {
                     tv[i].setTextSize(20);
                     tv[i].setHeight(120);
                     tv[i].setText("Reminder #" + i  + " (minutes)");
-                    ll.addView(tv[i]);
+                    reminderLayout.addView(tv[i]);
                 }
 
                 // The order of allEds is the reminder order that getAllParameters and setupAlarm
@@ -150,7 +150,7 @@ public class TestCreater extends AppCompatActivity {
                     tvE[i].setHint("Alarm " + i);
                     tvE[i].setInputType(InputType.TYPE_CLASS_NUMBER);
                     tvE[i].setId(i+100);
-                    lll.addView(tvE[i]);
+                    reminderLayoutEdit.addView(tvE[i]);
                 }
                 allEdsSize =  allEds.size();
             }
@@ -192,21 +192,22 @@ public class TestCreater extends AppCompatActivity {
         mgrAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
         // The request codes for slot N are (N-1)*10+1 .. (N-1)*10+count. For example, slot 2 with
         // 3 reminders gives 11..13, so each slot has room for 9 reminders.
-        for (int jj = (positionNumberInt-1)*10+1; jj <= (positionNumberInt-1)*10+allEdsSize; jj++) //Start alarms
+        for (int requestCode = (positionNumberInt-1)*10+1; requestCode <= (positionNumberInt-1)*10+allEdsSize; requestCode++) //Start alarms
         {
             // Converts minutes to milliseconds. For example, 15 minutes becomes 15*1000*60 =
             // 900000 ms.
-            reminderTimearray[jj] = Integer.parseInt(remindTime[ri]) * 1000L * 60;
+            reminderTimearray[requestCode] = Integer.parseInt(remindTime[ri]) * 1000L * 60;
             ri = ri + 1;
             Intent intent2 = new Intent(TestCreater.this, AlarmShow.class);
-            // jj%10 gives the reminder number within the slot. For example, 13 becomes "3".
-            intent2.putExtra("ReminderNumber", String.valueOf(jj%10));
+            // requestCode%10 gives the reminder number within the slot. For example, 13 becomes
+            // "3".
+            intent2.putExtra("ReminderNumber", String.valueOf(requestCode%10));
             intent2.putExtra("TestName", String.valueOf(testName));
-            intent2.putExtra("TestTime", String.valueOf(reminderTimearray[jj]));
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, jj, intent2, 0);
+            intent2.putExtra("TestTime", String.valueOf(reminderTimearray[requestCode]));
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent2, 0);
             // Delays are counted from boot, not from wall-clock time, so changing the clock does
             // not move them. WAKEUP makes the alarm fire even while the device sleeps.
-            mgrAlarm.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime() + reminderTimearray[jj],pendingIntent);
+            mgrAlarm.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime() + reminderTimearray[requestCode],pendingIntent);
         }
     }
 

@@ -57,8 +57,8 @@ public class TestHelper extends AppCompatActivity {
      * that slot's row has been loaded.
      */
     private Integer RemNumberForThread = 9;
-    private Integer RemainningTimeForThread;
-    private Integer RemainningTimeForThreadPositive;
+    private Integer RemainingTimeForThread;
+    private Integer RemainingTimeForThreadPositive;
     private Button BtnCreate;
     private Button BtnCreate2;
     private Button BtnCreate3;
@@ -76,7 +76,7 @@ public class TestHelper extends AppCompatActivity {
      * Starts as an unstarted placeholder so isAlive() in onPause and onResume is false until
      * RefreshingTime assigns a real thread.
      */
-    private Thread tt = new Thread();
+    private Thread refreshThread = new Thread();
     private File outputImage = null;
 
     private Button BtnPhoto1;
@@ -110,8 +110,8 @@ public class TestHelper extends AppCompatActivity {
     @Override
     protected void onPause(){
         super.onPause();
-        if(tt.isAlive()){
-            tt.interrupt();
+        if(refreshThread.isAlive()){
+            refreshThread.interrupt();
         }
     }
     @Override
@@ -120,7 +120,7 @@ public class TestHelper extends AppCompatActivity {
         // another activity. A new refresh thread is started only if the old one has ended.
         super.onResume();
         freshAllTest();
-        if(!tt.isAlive()){
+        if(!refreshThread.isAlive()){
             RefreshingTime();}
     }
 
@@ -194,23 +194,22 @@ public class TestHelper extends AppCompatActivity {
     }
     /**
      * Asks for a comment, then opens the camera so it writes into a file under DCIM/OFCTestPhoto
-     * named after the slot. testnumbuer must be "1" to "5".
+     * named after the slot. testNumber must be "1" to "5".
      */
-    public void photoForTest(String testnumbuer){
+    public void photoForTest(final String testNumber){
 
-        final String testnumberFinal = testnumbuer;
         // Called for its side effect: on API 23 and above it requests storage permission when
         // missing. The dialog opens whatever the result is.
-        String storageP = String.valueOf(isStoragePermissionGranted());
+        isStoragePermissionGranted();
 
         LayoutInflater li = LayoutInflater.from(mContext);
         final View promptsView = li.inflate(R.layout.testhelper_photocomments, null);
-        AlertDialog.Builder alertDialogBuilder_ = new AlertDialog.Builder(mContext);
-        alertDialogBuilder_.setTitle("Comments for test photo");
-        alertDialogBuilder_.setView(promptsView);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
+        alertDialogBuilder.setTitle("Comments for test photo");
+        alertDialogBuilder.setView(promptsView);
         final EditText userInput = (EditText) promptsView.findViewById(R.id.et_inputcomments);
 
-        alertDialogBuilder_
+        alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
@@ -231,7 +230,7 @@ public class TestHelper extends AppCompatActivity {
                                 // The photo name is built from the slot's on-screen name and start
                                 // text and its last computed passed minutes. A slot that is not
                                 // started gives "Not started" in those places.
-                                Integer testNumberforPhoto = Integer.parseInt(testnumberFinal);
+                                Integer testNumberforPhoto = Integer.parseInt(testNumber);
                                 String testNamePhoto = String.valueOf(TestNameR[testNumberforPhoto].getText());
                                 String testStartTime = String.valueOf(StartR[testNumberforPhoto].getText());
 
@@ -261,8 +260,7 @@ public class TestHelper extends AppCompatActivity {
                                 imageUri= FileProvider.getUriForFile(TestHelper.this, authorities, outputImage);
                                 //照相所获得的图片存放到imageUri
                                 callcameraApp.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                                // Request code 1 is the same value as TAKE_PHOTO.
-                                startActivityForResult(callcameraApp, 1);
+                                startActivityForResult(callcameraApp, TAKE_PHOTO);
                                 Toast.makeText(TestHelper.this,"Please take the photo and it will be saved on your phone @DCIM/OFCTestPhoto", Toast.LENGTH_LONG).show();
 
                             }
@@ -274,7 +272,7 @@ public class TestHelper extends AppCompatActivity {
                             }
                         });
 
-        AlertDialog alertDialog = alertDialogBuilder_.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -366,14 +364,12 @@ public class TestHelper extends AppCompatActivity {
      */
     public String getifneedthread(){
 
-        String value = this.getSharedPreferences("saveThreadStateOFC", 0).getString("ifneedthread", "");
-        return value;
+        return this.getSharedPreferences("saveThreadStateOFC", 0).getString("ifneedthread", "");
     }
 
     public String getifthreadrunning(){
 
-        String value = this.getSharedPreferences("saveThreadStateOFC", 0).getString("ifthreadrunning", "");
-        return value;
+        return this.getSharedPreferences("saveThreadStateOFC", 0).getString("ifthreadrunning", "");
     }
 
     /**
@@ -384,13 +380,13 @@ public class TestHelper extends AppCompatActivity {
     public void RefreshingTime(){
         CurrentTime = System.currentTimeMillis();
 
-        tt = new Thread(){
+        refreshThread = new Thread(){
 
             @Override
             public void run() {
                 try {
-                    // isInterrupted() refers to this thread (tt). The thread sets its own flag
-                    // below, or onPause interrupts it.
+                    // isInterrupted() refers to this thread (refreshThread). The thread sets its own
+                    // flag below, or onPause interrupts it.
                     while (!isInterrupted()) {
 
                         runOnUiThread(new Runnable(){
@@ -399,8 +395,8 @@ public class TestHelper extends AppCompatActivity {
 
                                 SQLiteDatabase db = dbhelper.getWritableDatabase();
                                 emptytestnumber=0;
-                                for(int interiii = 1;interiii <=5;interiii++) {
-                                    String query = "SELECT * FROM TestDataBase WHERE testId=" + String.valueOf(interiii);
+                                for(int testindx = 1;testindx <=5;testindx++) {
+                                    String query = "SELECT * FROM TestDataBase WHERE testId=" + String.valueOf(testindx);
                                     Cursor cursor = db.rawQuery(query, null);
 
                                     // If several rows share a testId, the values from the last row
@@ -408,7 +404,7 @@ public class TestHelper extends AppCompatActivity {
                                     if (cursor.moveToFirst()) {
 
                                         do {
-                                            startTime[interiii] = cursor.getLong(cursor.getColumnIndex("StartTime"));
+                                            startTime[testindx] = cursor.getLong(cursor.getColumnIndex("StartTime"));
                                             RemindTimeForThread[1] = cursor.getInt(cursor.getColumnIndex("Reminder1"));
                                             RemindTimeForThread[2] = cursor.getInt(cursor.getColumnIndex("Reminder2"));
                                             RemindTimeForThread[3] = cursor.getInt(cursor.getColumnIndex("Reminder3"));
@@ -421,39 +417,39 @@ public class TestHelper extends AppCompatActivity {
                                             RemNumberForThread = cursor.getInt(cursor.getColumnIndex("NumberofReminders"));
                                         } while (cursor.moveToNext());
                                     } else {
-                                        startTime[interiii] = null;
+                                        startTime[testindx] = null;
                                         emptytestnumber = emptytestnumber + 1;
                                     }
                                     cursor.close();
-                                    if (startTime[interiii] != null) {
+                                    if (startTime[testindx] != null) {
                                         ifthreadrunning("Yes");
                                         Long CurrentTime = System.currentTimeMillis();
                                         // Whole minutes since start, rounded down: 150000 ms
                                         // elapsed gives 2.
-                                        Long passedminutes = (CurrentTime - startTime[interiii]) / 60000;
-                                        PassedMinutes[interiii] = String.valueOf(passedminutes);
-                                        NextR[interiii].setText(PassedMinutes[interiii]);
+                                        Long passedminutes = (CurrentTime - startTime[testindx]) / 60000;
+                                        PassedMinutes[testindx] = String.valueOf(passedminutes);
+                                        NextR[testindx].setText(PassedMinutes[testindx]);
                                         // 99999 means no reminder is still ahead. A reminder whose
                                         // time equals the passed minutes counts as reached, since
                                         // only a remainder greater than 0 is kept.
-                                        RemainningTimeForThreadPositive = 99999;
+                                        RemainingTimeForThreadPositive = 99999;
                                         // Picks the smallest positive remainder. Example:
                                         // reminders 30, 60, 90 with 45 minutes passed gives -15,
                                         // 15, 45, so the text is "Alarm:15min".
-                                        for (int iii = 1; iii <= RemNumberForThread; iii++) {
-                                            RemainningTimeForThread = RemindTimeForThread[iii] - Integer.parseInt(PassedMinutes[interiii]);
+                                        for (int reminderindx = 1; reminderindx <= RemNumberForThread; reminderindx++) {
+                                            RemainingTimeForThread = RemindTimeForThread[reminderindx] - Integer.parseInt(PassedMinutes[testindx]);
 
-                                            if (RemainningTimeForThread > 0 && RemainningTimeForThreadPositive > RemainningTimeForThread) {
-                                                RemainningTimeForThreadPositive = RemainningTimeForThread;
+                                            if (RemainingTimeForThread > 0 && RemainingTimeForThreadPositive > RemainingTimeForThread) {
+                                                RemainingTimeForThreadPositive = RemainingTimeForThread;
                                             }
                                         }
-                                        if (RemainningTimeForThreadPositive == 99999) {
-                                            NextR[interiii].setText("Finished");
+                                        if (RemainingTimeForThreadPositive == 99999) {
+                                            NextR[testindx].setText("Finished");
                                         } else {
-                                            NextR[interiii].setText("Alarm:" + String.valueOf(RemainningTimeForThreadPositive) + "min");
+                                            NextR[testindx].setText("Alarm:" + String.valueOf(RemainingTimeForThreadPositive) + "min");
                                         }
                                     } else {
-                                        NextR[interiii].setText("Not started");
+                                        NextR[testindx].setText("Not started");
                                     }
                                 }
 
@@ -487,7 +483,7 @@ public class TestHelper extends AppCompatActivity {
 
         };
 
-        tt.start();
+        refreshThread.start();
     }
     /**
      * Loads the name, start time and reminder count for every slot. stopTest becomes 0 for a slot
@@ -513,10 +509,9 @@ public class TestHelper extends AppCompatActivity {
                     // which gives 90.
                     Integer passedminutes = (int) ((CurrentTime - startTime[testindx]) / 60000);
                     PassedMinutes[testindx] = String.valueOf(passedminutes);
-                    SimpleDateFormat sdfsim = new SimpleDateFormat("MMM dd,yy HH:mm");
                     // The shown start has month, day and time but no year, formatted in the
                     // device's default locale.
-                    sdfsim = new SimpleDateFormat("MMM dd, HH:mm");
+                    SimpleDateFormat sdfsim = new SimpleDateFormat("MMM dd, HH:mm");
                     Date resultdate = new Date(startTime[testindx]);
                     StartTextPut[testindx]=sdfsim.format(resultdate);
 
@@ -553,13 +548,11 @@ public class TestHelper extends AppCompatActivity {
             startActivity(intentTo);
         } else{
 
-                final String StartTestNumberForButtonFinal = StartTestNumberForButton;
-
                 LayoutInflater li = LayoutInflater.from(mContext);
                 final View promptsView = li.inflate(R.layout.testhelper_testcreate, null);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
 
-                alertDialogBuilder.setTitle("Test " + StartTestNumberForButtonFinal + " is running");
+                alertDialogBuilder.setTitle("Test " + StartTestNumberForButton + " is running");
                 alertDialogBuilder.setView(promptsView);
 
                 alertDialogBuilder.setCancelable(true)
@@ -616,9 +609,7 @@ public class TestHelper extends AppCompatActivity {
 
     }
     //========Stop Button
-    public void ClearOneTest(final int clearNumber){
-
-        final int testClear=clearNumber;
+    public void ClearOneTest(final int testClear){
 
         LayoutInflater li = LayoutInflater.from(mContext);
         final View promptsView = li.inflate(R.layout.testhelper_delete, null);
