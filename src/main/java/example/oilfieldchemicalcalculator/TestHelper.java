@@ -343,17 +343,17 @@ public class TestHelper extends AppCompatActivity {
     }
 
     /**
-     * Stored as "Yes" or "No" in private preferences (mode 0). The refresh loop reads this value
+     * Stored as "Yes" or "No" in private preferences. The refresh loop reads this value
      * to decide whether to keep running.
      */
     public void ifneedthread(String YesOrNo) {
 
-        SharedPreferences.Editor editor = getSharedPreferences("saveThreadStateOFC", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("saveThreadStateOFC", MODE_PRIVATE).edit();
         editor.putString("ifneedthread", YesOrNo);
         editor.apply();
     }
     public void ifthreadrunning(String YesOrNo){
-        SharedPreferences.Editor editor = getSharedPreferences("saveThreadStateOFC", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("saveThreadStateOFC", MODE_PRIVATE).edit();
         editor.putString("ifthreadrunning", YesOrNo);
         editor.apply();
     }
@@ -364,12 +364,12 @@ public class TestHelper extends AppCompatActivity {
      */
     public String getifneedthread(){
 
-        return this.getSharedPreferences("saveThreadStateOFC", 0).getString("ifneedthread", "");
+        return this.getSharedPreferences("saveThreadStateOFC", MODE_PRIVATE).getString("ifneedthread", "");
     }
 
     public String getifthreadrunning(){
 
-        return this.getSharedPreferences("saveThreadStateOFC", 0).getString("ifthreadrunning", "");
+        return this.getSharedPreferences("saveThreadStateOFC", MODE_PRIVATE).getString("ifthreadrunning", "");
     }
 
     /**
